@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import app.LayerListener;
+import app.MapView;
 import app.overlay.Overlay;
 
 /**

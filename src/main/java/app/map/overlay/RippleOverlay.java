@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.MotionEvent;
+import app.MapView;
 import app.overlay.Overlay;
 
 /**

@@ -8,12 +8,12 @@ import com.ixvefen.http.progress.CancelListener;
 import com.ixvefen.http.progress.ProgressHandler;
 import com.ixvefen.mesumeguidepro.R;
 
-import e.n;
+import rx.Subscriber;
 
 /**
  * 带进度条的通用Subscriber,成功回调，网络请求错误提示，加载框显示/隐藏
  */
-public class ProgressSubscriber<T> extends n<T> implements CancelListener {
+public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListener {
 
     /**
      * May be null; success and error are then only shown through toasts.
@@ -60,7 +60,7 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
      * 开始订阅时调用,显示加载对话框
      */
     @Override
-    public void e_() {
+    public void onStart() {
         showProgress();
     }
 
@@ -68,7 +68,7 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
      * 发生onComplete时调用，隐藏加载对话框
      */
     @Override
-    public void c() {
+    public void onCompleted() {
         hideProgress();
     }
 
@@ -77,7 +77,7 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
      * 发生onError时调用,显示错误信息
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // ApiException messages are shown as is; any other failure gets the generic network error
         // text.
         if (e instanceof ApiException) {
@@ -95,7 +95,7 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
 
     //获得data并回调成功
     @Override
-    public void a_(T t) {
+    public void onNext(T t) {
         if (callback != null) {
             callback.onSuccess(t);
         }
@@ -105,8 +105,8 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
     public void onCancel() {
         // Guards against unsubscribing twice when the dialog is cancelled after the request has
         // ended.
-        if (!b()) {
-            d_();
+        if (!isUnsubscribed()) {
+            unsubscribe();
         }
     }
 }

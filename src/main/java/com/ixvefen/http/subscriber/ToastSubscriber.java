@@ -7,12 +7,12 @@ import com.ixvefen.http.ApiException;
 import com.ixvefen.http.progress.CancelListener;
 import com.ixvefen.mesumeguidepro.R;
 
-import e.n;
+import rx.Subscriber;
 
 /**
  * Same error toasts and callbacks as ProgressSubscriber, but with no loading dialog.
  */
-public class ToastSubscriber<T> extends n<T> implements CancelListener {
+public class ToastSubscriber<T> extends Subscriber<T> implements CancelListener {
 
     private ResultCallback<T> callback;
 
@@ -27,17 +27,17 @@ public class ToastSubscriber<T> extends n<T> implements CancelListener {
      * Start and completion need no handling without a dialog.
      */
     @Override
-    public void e_() {
+    public void onStart() {
 
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Shows the server message for ApiException, otherwise the generic network error string.
         if (e instanceof ApiException) {
             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ public class ToastSubscriber<T> extends n<T> implements CancelListener {
 
     //获得data并回调成功
     @Override
-    public void a_(T t) {
+    public void onNext(T t) {
         if (callback != null) {
             callback.onSuccess(t);
         }
@@ -60,8 +60,8 @@ public class ToastSubscriber<T> extends n<T> implements CancelListener {
     @Override
     public void onCancel() {
         // Unsubscribes only if still subscribed; nothing in this class calls it.
-        if (!b()) {
-            d_();
+        if (!isUnsubscribed()) {
+            unsubscribe();
         }
     }
 }

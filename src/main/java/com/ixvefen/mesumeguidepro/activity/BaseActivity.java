@@ -70,11 +70,11 @@ public abstract class BaseActivity extends Activity implements SlidingPaneLayout
         if (isSlideEnabled()) {
             //准备滑动控件
             final SlidingPaneLayout slidingPaneLayout = new SlidingPaneLayout(this);
-            //通过反射把内部字段 q 设为 0
+            //通过反射把内部字段 mOverhangSize 设为 0
             try {
-                // Field "q" is looked up by name. If it is missing, the exception is logged and
+                // Field "mOverhangSize" is looked up by name. If it is missing, the exception is logged and
                 // the pane still works without that value set.
-                Field m_firstLayout = SlidingPaneLayout.class.getDeclaredField("q");
+                Field m_firstLayout = SlidingPaneLayout.class.getDeclaredField("mOverhangSize");
                 m_firstLayout.setAccessible(true);
                 m_firstLayout.set(slidingPaneLayout, 0);
             } catch (Exception e) {

@@ -105,7 +105,7 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
 
     public void bindTabHolder(TabHolder holder, int position) {
         // Uses the holder's own position instead of the position parameter to find the tab.
-        int idx = holder.e();
+        int idx = holder.getAdapterPosition();
         if (tabs.get(idx).selected) {
             holder.titleText.setTextColor(Color.parseColor("#ff6600"));
             holder.iconView.setImageResource(tabs.get(idx).selectedIcon);

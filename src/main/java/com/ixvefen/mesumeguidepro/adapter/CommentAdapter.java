@@ -40,14 +40,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Refreshes the whole list because every item position moves when the header appears.
-        d(0);
+        // Inserts position 0 because every item position moves when the header appears.
+        notifyItemInserted(0);
     }
 
     public void removeHeaderView() {
         headerView = null;
-        // Refreshes again after the header is removed, as positions shift back.
-        d(0);
+        // Removes position 0 again after the header is removed, as positions shift back.
+        notifyItemRemoved(0);
     }
 
     //创建 item header view
@@ -67,7 +67,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * index 2.
      */
     public int adjustedPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (headerView == null) {
         } else
             return position - 1;

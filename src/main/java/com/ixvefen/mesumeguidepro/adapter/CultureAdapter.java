@@ -63,7 +63,7 @@ public class CultureAdapter extends BaseAdapter {
         cultureHolder.addressView.setText(cultureEntity.getAddress());
         cultureHolder.nameView.setText(cultureEntity.getMuseum_name());
         // The logo URL is the CDN prefix plus the home logo path.
-        Glide.c(context).a("https://cdn.example/" + cultureEntity.getHome_logourl()).i().a(cultureHolder.imageView);
+        Glide.with(context).load("https://cdn.example/" + cultureEntity.getHome_logourl()).dontAnimate().into(cultureHolder.imageView);
 
         return view;
     }

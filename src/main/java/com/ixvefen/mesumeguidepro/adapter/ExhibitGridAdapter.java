@@ -38,9 +38,9 @@ public class ExhibitGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindExhibit(GridHolder gridHolder, int position) {
-        final int i = gridHolder.e();
+        final int i = gridHolder.getAdapterPosition();
         gridHolder.titleView.setText(exhibits.get(i).getName());
-        Glide.c(context).a("https://cdn.example/" + exhibits.get(i).getLogourl()).i().a((gridHolder).imageView);
+        Glide.with(context).load("https://cdn.example/" + exhibits.get(i).getLogourl()).dontAnimate().into((gridHolder).imageView);
         // The overlay frame is always hidden in this grid.
         gridHolder.frameView.setVisibility(View.GONE);
     }

@@ -45,7 +45,7 @@ public class ExhibitSectionAdapter extends RecyclerView.Adapter {
         // height and touch listener instead of stacking them on a reused view.
         sectionHolder.setIsRecyclable(false);
         // The clicked-item callback reads this captured index later, so it must stay final.
-        final int i = sectionHolder.e();
+        final int i = sectionHolder.getAdapterPosition();
         IndexSearchMY.ResEntity section = sections.get(i);
         sectionHolder.titleView.setText("一 " + section.getExhibition() + " 一");
         sectionHolder.gridView.setAdapter(new ExhibitGridAdapter(context, section.getExhibits()));
@@ -55,7 +55,7 @@ public class ExhibitSectionAdapter extends RecyclerView.Adapter {
 
         // Each bind adds a new touch listener to the inner grid. That adds up only because holders
         // here are not recycled.
-        sectionHolder.gridView.a(new ItemClickListener(context, sectionHolder.gridView, new ItemClickListener.OnItemClickListener() {
+        sectionHolder.gridView.addOnItemTouchListener(new ItemClickListener(context, sectionHolder.gridView, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, ExhibitActivity.class);

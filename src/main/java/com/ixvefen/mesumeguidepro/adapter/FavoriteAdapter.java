@@ -68,7 +68,7 @@ public class FavoriteAdapter extends BaseAdapter {
         holder.dateView.setText(TimeFormatter.format(favoriteExhibitsEntity.getDatetime()));
         holder.titleView.setText(favoriteExhibitsEntity.getName());
         holder.descriptionView.setText(favoriteExhibitsEntity.getExhibitdesc());
-        Glide.c(context).a("https://cdn.example/" + favoriteExhibitsEntity.getImageurl()).i().a(holder.imageView);
+        Glide.with(context).load("https://cdn.example/" + favoriteExhibitsEntity.getImageurl()).dontAnimate().into(holder.imageView);
 
         return view;
     }

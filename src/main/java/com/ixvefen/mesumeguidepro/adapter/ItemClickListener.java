@@ -32,7 +32,7 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
                 // returns false.
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && ItemClickListener.this.listener != null) {
-                    ItemClickListener.this.listener.onItemClick(childView, recyclerView.h(childView));
+                    ItemClickListener.this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
                     return true;
                 }
                 return false;

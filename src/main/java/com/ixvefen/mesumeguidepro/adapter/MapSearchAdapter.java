@@ -65,7 +65,7 @@ public class MapSearchAdapter extends BaseAdapter {
         holder.nameView.setText(entity.getName());
         holder.titleView.setText(entity.getDescription());
         // The image URL is the CDN prefix plus the entity's logo path.
-        Glide.c(context).a("https://cdn.example/" + entity.getLogourl()).i().a(holder.imageView);
+        Glide.with(context).load("https://cdn.example/" + entity.getLogourl()).dontAnimate().into(holder.imageView);
 
         return view;
     }

@@ -42,7 +42,7 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(museums.size());
     }
 
     //博物馆对象
@@ -82,7 +82,7 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
      * Returns the position unchanged with or without a header, as the header sits at the end.
      */
     public int adjustedPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if(headerView == null) {
 
         }
@@ -109,8 +109,8 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
 
             holder.nameText.setText(museum.getMuseum_name());
             holder.addressText.setText(museum.getAddress());
-            Glide.c(context).a(("https://museum.ixvefen.com/" + museum.getHome_logourl())).i()
-                    .a(holder.logoImage);
+            Glide.with(context).load(("https://museum.ixvefen.com/" + museum.getHome_logourl())).dontAnimate()
+                    .into(holder.logoImage);
 
             // 传递点击事件
             if(itemClickListener != null) {
@@ -170,21 +170,21 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
      * When attached to a grid, the header row spans all columns and other rows take one cell.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).b();
+            ((GridLayoutManager) layoutManager).getSpanSizeLookup();
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (getItemViewType(position) == TYPE_HEADER) {
-                        return ((GridLayoutManager) layoutManager).c();
+                        return ((GridLayoutManager) layoutManager).getSpanCount();
                     }
                     return 1;
                 }
             });
-            ((GridLayoutManager) layoutManager).a(((GridLayoutManager) layoutManager).c());
+            ((GridLayoutManager) layoutManager).setSpanCount(((GridLayoutManager) layoutManager).getSpanCount());
         }
     }
 

@@ -69,7 +69,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
         holder.nameView.setText(comment.getExhibitname());
 
-        Glide.c(context).a("https://cdn.example/" + comment.getImageurl()).i().a(holder.imageView);
+        Glide.with(context).load("https://cdn.example/" + comment.getImageurl()).dontAnimate().into(holder.imageView);
 
         return view;
     }

@@ -29,7 +29,7 @@ public class NewsDotAdapter extends RecyclerView.Adapter {
     }
 
     public void bindDot(DotHolder dotHolder, int position) {
-        int index = dotHolder.e();
+        int index = dotHolder.getAdapterPosition();
         // A flag of 1 draws the highlighted dot. Any other value draws the plain dot.
         if (flags.get(index) == 1) {
             dotHolder.dotView.setImageResource(R.drawable.news_round_dot_y);

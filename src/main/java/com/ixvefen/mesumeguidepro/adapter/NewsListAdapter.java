@@ -63,8 +63,8 @@ public class NewsListAdapter extends BaseAdapter {
         viewHolder.timeText.setText(newsItem.getCreatedate());
 
         // The picture path is appended to a fixed host, so it must be relative to that host.
-        Glide.c(context).a(("https://museum.ixvefen.com/" + newsItem.getPicture())).i()
-                .a(viewHolder.coverImage);
+        Glide.with(context).load(("https://museum.ixvefen.com/" + newsItem.getPicture())).dontAnimate()
+                .into(viewHolder.coverImage);
         return convertView;
     }
     @Override

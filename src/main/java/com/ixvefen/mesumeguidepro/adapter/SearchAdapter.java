@@ -34,12 +34,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     public void bindSearchItem(SearchHolder searchHolder, int i) {
         // The holder's own index is read here and captured by the click callback below.
-        final int index = searchHolder.e();
+        final int index = searchHolder.getAdapterPosition();
         SearchInfo result = results.get(index);
         searchHolder.titleView.setText(result.getDescription());
         searchHolder.nameView.setText(result.getName());
         // The logo URL is the fixed CDN prefix plus the relative path from the result.
-        Glide.c(context).a("https://cdn.example/" + result.getLogourl()).i().a(searchHolder.imageView);
+        Glide.with(context).load("https://cdn.example/" + result.getLogourl()).dontAnimate().into(searchHolder.imageView);
         // The click listener is attached only if a listener was set before this row was bound.
         // Setting one later affects only rows bound after that.
         if (listener != null) {

@@ -60,7 +60,7 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
         holder.numberView.setText("No." + number);
         holder.nameView.setText(exhibit.getName());
 
-        Glide.c(this.context).a("https://cdn.example/" + exhibit.getImageurl()).i().a(holder.imageView);
+        Glide.with(this.context).load("https://cdn.example/" + exhibit.getImageurl()).dontAnimate().into(holder.imageView);
 
         if (position == selectedPosition) {
             holder.numberView.setBackgroundColor(context.getResources().getColor(R.color.map_yellow));
@@ -76,7 +76,7 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read when the click happens rather than taken from the bind
                     // position, so it stays current after items shift.
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     listener.onItemClick(holder.itemView, i);
                 }
             });
@@ -84,7 +84,7 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     listener.onItemLongClick(holder.itemView, i);
                     // Returning false means the long press is not consumed.
                     return false;

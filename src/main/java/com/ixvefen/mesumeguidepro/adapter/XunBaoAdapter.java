@@ -68,8 +68,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Notifies position 0, although the header is placed at position items.size().
-        d(0);
+        notifyItemInserted(items.size());
 
     }
 
@@ -78,7 +77,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
      * no shift because the header comes after the items.
      */
     public int getViewHolderPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (headerView == null)
             return position;
         return position;
@@ -95,7 +94,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
             final int viewHolderPosition = getViewHolderPosition(holder);
             XunBaoData.ResEntity item = items.get(viewHolderPosition);
             holder.nameView.setText(item.getName());
-            com.bumptech.glide.l.c(context).a("https://assets.example/" + item.getPic()).i().a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load("https://assets.example/" + item.getPic()).dontAnimate().into(holder.imageView);
 
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -153,22 +152,22 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.b();
+            gridLayoutManager.getSpanSizeLookup();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 
                     // The header spans the whole row; each item takes one span.
-                    return getItemViewType(position) == VIEW_TYPE_HEADER ? gridLayoutManager.c() : 1;
+                    return getItemViewType(position) == VIEW_TYPE_HEADER ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
 
     }

@@ -44,7 +44,7 @@ public class XunBaoListAdapter extends RecyclerView.Adapter<XunBaoListAdapter.Mu
     @Override
     public void onBindViewHolder(final MuseumViewHolder holder, final int position) {
 
-        final int viewHolderPosition = holder.e();
+        final int viewHolderPosition = holder.getAdapterPosition();
 
         XunBaoListData.MuseumsEntity museum = museums.get(viewHolderPosition);
         holder.nameView.setText(museum.getMuseum_name());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -72,11 +72,11 @@ import java.util.TimerTask;
 
 /**
  * Shows one exhibit: name, description, image and video pagers, audio player controls, and a paged
- * comment list with pull-to-refresh and load-more. Listener callbacks b() refresh and a() load
+ * comment list with pull-to-refresh and load-more. Listener callbacks onRefresh() refresh and onLoadMore() load
  * more, as wired in bindViews.
  */
-public class ArExhibitFragment extends Fragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.b_2,
-        com.aspsine.swipetoloadlayout.c_2 {
+public class ArExhibitFragment extends Fragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener {
 
     Context context;
     MainActivity mainActivity;
@@ -119,13 +119,13 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container,
-                             @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_exhibit_fragment, container, false);
     }
 
@@ -134,7 +134,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
      * 3D and closing all go through that activity.
      */
     @Override
-    public void onViewCreated(View view, @ae Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
         mainActivity = (MainActivity) getActivity();
@@ -281,9 +281,9 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 TCAgent.onEvent(context, "打赏");
             }
         });
-        // The treasure-hunt entry is shown only when AppState.treasureList is non-empty at the
+        // The treasure-hunt entry is shown only when AppState.allXunBao is non-empty at the
         // time the view is bound; it is not rechecked later.
-        if (AppState.treasureList.size() > 0) {
+        if (AppState.allXunBao.size() > 0) {
             view.findViewById(R.id.xunbao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +345,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         // comments is created here, once per view. loadExhibit's callback and onDestroy rely on it
         // being non-null.
         comments = new ArrayList<>();
-        recyclerView.a(new SpaceItemDecoration(DimenUtil.dpToPx(context, 4.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtil.dpToPx(context, 4.0f)));
         seekBar.setIndeterminate(false);
         seekBar.setProgress(1);
         seekBar.setMyProgress(1);
@@ -546,7 +546,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
             }
         };
         ApiService service = new ApiService();
-        service.getExhibit(new ToastSubscriber(callback, context), mainActivity.exhibitId);
+        service.fetchExhibitData(new ToastSubscriber(callback, context), mainActivity.exhibitId);
     }
 
     /**
@@ -570,7 +570,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         Toast.makeText(context, getString(R.string.no_more_commen), Toast.LENGTH_LONG).show();
                 } else {
                     comments.addAll(model.getComments());
-                    commentAdapter.f();
+                    commentAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -581,7 +581,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
             }
         };
         ApiService service = new ApiService();
-        service.getExhibitComments(new ToastSubscriber(callback, context), mainActivity.exhibitId, page);
+        service.fetchExhibitComments(new ToastSubscriber(callback, context), mainActivity.exhibitId, page);
     }
 
     /**
@@ -589,7 +589,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
      * the request, so a failed request skips that page.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         pageIndex++;
         HashMap<String, String> map = new HashMap<>();
         map.put(exhibitName, exhibitName);
@@ -613,7 +613,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 ActionTracker.onUserAction();
                 break;
             case R.id.back_top:
-                recyclerView.d(0);
+                recyclerView.scrollToPosition(0);
                 ActionTracker.onUserAction();
                 break;
             case R.id.comment:
@@ -917,9 +917,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                                 Toast.makeText(context, getString(R.string.successful), Toast.LENGTH_LONG).show();
                                 commentsEntity.setContent(commentText);
                                 comments.add(0, commentsEntity);
-                                // Inserts at adapter position 0; with a header view set, this
-                                // position may not match the comment's index in the list.
-                                commentAdapter.d(0);
+                                // Inserts at adapter position 0, or 1 when a header view is set.
+                                commentAdapter.notifyItemInserted(commentAdapter.getHeaderView() == null ? 0 : 1);
                                 popupWindow.dismiss();
                             }
 
@@ -930,7 +929,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         CommentExhibit exhibit = new CommentExhibit();
                         exhibit.setContent(commentText);
                         exhibit.setExhibit_id(mainActivity.exhibitId);
-                        new ApiService().commentExhibit(new ProgressSubscriber(commentCallback, context), exhibit);
+                        new ApiService().postCommentExhibit(new ProgressSubscriber(commentCallback, context), exhibit);
                     }
                 }
             }
@@ -988,7 +987,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
      * notified until the reply adds items.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         comments.clear();
         pageIndex = 0;
         loadComments(pageIndex);
@@ -1007,7 +1006,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         public View getView(ViewGroup container, int position) {
             ImageView view = new ImageView(container.getContext());
             // Image paths are relative and are joined to the media base URL here.
-            com.bumptech.glide.l.c(context).a("https://media.example/" + urls.get(position)).i().a(view);
+            com.bumptech.glide.Glide.with(context).load("https://media.example/" + urls.get(position)).dontAnimate().into(view);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(params);
@@ -1056,7 +1055,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         @Override
         public View getView(ViewGroup container, int position) {
             ImageView view = new ImageView(container.getContext());
-            com.bumptech.glide.l.c(context).a("https://media.example/" + urls.get(position)).i().a(view);
+            com.bumptech.glide.Glide.with(context).load("https://media.example/" + urls.get(position)).dontAnimate().into(view);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(params);
@@ -1088,8 +1087,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         ExpandableTextView textView = (ExpandableTextView) headView.findViewById(R.id.content);
         textView.setText(description);
         commentAdapter.setHeaderView(headView);
-        recyclerView.d(0);
-        commentAdapter.f();
+        recyclerView.scrollToPosition(0);
+        commentAdapter.notifyDataSetChanged();
     }
 
     private String videoUrl = "";

@@ -37,7 +37,7 @@ public class ThreeDActivity extends BaseSwipeBackActivity {
 
     String pageId;
     @Override
-    public void initLayout() {
+    public void setupContentView() {
 
         Intent intent    = getIntent();
         pageId = intent.getStringExtra("td");
@@ -45,7 +45,7 @@ public class ThreeDActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
 
 
 
@@ -85,7 +85,7 @@ public class ThreeDActivity extends BaseSwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null if the activity is destroyed before initViews ran.
+        // Null if the activity is destroyed before initData ran.
         if (cordovaWebView != null) {
             cordovaWebView.handleDestroy();
         }

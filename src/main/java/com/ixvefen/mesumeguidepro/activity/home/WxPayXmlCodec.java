@@ -28,6 +28,7 @@ public class WxPayXmlCodec implements XmlCodec {
     @Override
     public PrepayInfo parse(InputStream inputStream) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         PayResponseHandler payResponseHandler = new PayResponseHandler();
         parser.parse(inputStream,payResponseHandler);

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists shop entries from AppState.xunBaoList in a two-column grid with a name search.
+ * Lists shop entries from AppState.allXunBao in a two-column grid with a name search.
  */
 public class XunBaoActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class XunBaoActivity extends BaseActivity {
     @Override
     public void initData() {
         // Works on a copy so filtering can clear and rebuild it without touching the shared list.
-        resultList.addAll(AppState.xunBaoList);
+        resultList.addAll(AppState.allXunBao);
         TextView m = this.findViewById(R.id.title);
         m.setText(AppState.museumName);
         adapter = new XunBaoAdapter(context,resultList);
@@ -113,8 +113,8 @@ public class XunBaoActivity extends BaseActivity {
      */
     public void filterResults(final String keyword) {
         resultList.clear();
-        resultList.addAll(AppState.xunBaoList);
-        for (XunBaoData.ResEntity result : AppState.xunBaoList)
+        resultList.addAll(AppState.allXunBao);
+        for (XunBaoData.ResEntity result : AppState.allXunBao)
            if (!result.getName().contains(keyword)) {
                 resultList.remove(result);
             }

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -198,9 +198,9 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
 
         // The pager asks the adapter for fragments by position, so page 0 is XunBaoFragment, page
         // 1 SelectFragment and page 2 MenuFragment, matching the three-column tab grid.
-        viewPager.setAdapter(new u(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -295,7 +295,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                 radioGroup.setAlpha(0.8f);
                 break;
         }
-        radioAdapter.setSelectedPosition(position);
+        radioAdapter.selectTab(position);
         radioAdapter.notifyDataSetChanged();
     }
 
@@ -399,7 +399,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                     }
                     // The scheduler call's return value is not kept, so the subscription below
                     // runs on whatever thread calls subscribe.
-                    museumObservable.d(AndroidSchedulers.mainThread());
+                    museumObservable.observeOn(AndroidSchedulers.mainThread());
                     museumObservable.subscribe(museumObserver);
                 }
             }

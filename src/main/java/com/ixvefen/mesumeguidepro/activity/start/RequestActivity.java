@@ -59,8 +59,8 @@ public class RequestActivity extends FragmentActivity implements android.support
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Bundle args = getArguments();
             return new AlertDialog.Builder(getActivity())
-                    .b(getString(args.getInt(MESSAGE_KEY)))
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(getString(args.getInt(MESSAGE_KEY)))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -75,7 +75,7 @@ public class RequestActivity extends FragmentActivity implements android.support
                             }
                         }
                     })
-                    .b(R.string.cancle, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(getActivity(), getString(args.getInt(NOT_GRANTED_MESSAGE_KEY)), Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class RequestActivity extends FragmentActivity implements android.support
                             getActivity().finish();
                         }
                     })
-                    .b();
+                    .create();
         }
     }
 
@@ -117,7 +117,7 @@ public class RequestActivity extends FragmentActivity implements android.support
                 ConfirmationDialogFragment.newInstance(R.string.camera_permission_confirmation,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         PERMISSION_REQUEST_CODE, R.string.camera_permission_not_granted)
-                        .a(getSupportFragmentManager(), DIALOG_TAG);
+                        .show(getSupportFragmentManager(), DIALOG_TAG);
             } else {
                 android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             }

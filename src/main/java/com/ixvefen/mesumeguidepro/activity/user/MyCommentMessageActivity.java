@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixvefen.mesumeguidepro.R;
 import com.ixvefen.mesumeguidepro.activity.BaseActivity;
 import com.ixvefen.mesumeguidepro.activity.home.ExhibitActivity;
@@ -60,10 +60,10 @@ public class MyCommentMessageActivity extends BaseActivity {
     @Override
     public void initData() {
         // The image URL is the fixed base address followed by the relative path from the extras.
-        l.c(context)
-                .a("https://museum.example/"+imageUrl)
-                .i()
-                .a(image);
+        Glide.with(context)
+                .load("https://museum.example/"+imageUrl)
+                .dontAnimate()
+                .into(image);
         name.setText(exhibitName);
         message.setText(content);
         date.setText(time);

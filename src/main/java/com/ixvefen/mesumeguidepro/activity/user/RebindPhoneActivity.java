@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +38,7 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
     private SmsCodeTimer countDownTimer;
     private String messageId;
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is forced so a rotation does not recreate the activity and lose the running
         // countdown and message id.
@@ -113,10 +113,8 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
                 ResultCallback<String> bindPhoneCallback = new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // On success the stored phone and the returned result are set to an empty
-                        // string, not the newly entered number.
-                        AppState.userInfo.setPhone("");
-                        setResult(1,new Intent().putExtra("phone",""));
+                        AppState.userInfo.setPhone(phoneInput.getText().toString());
+                        setResult(1,new Intent().putExtra("phone",phoneInput.getText().toString()));
                         Toast.makeText(context,context.getString(R.string.change_su),Toast.LENGTH_LONG).show();
                         finish();
                     }

@@ -33,9 +33,7 @@ public class SeverInfoActivity extends BaseActivity {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             while((line = bufReader.readLine()) != null) {
-                // readLine strips line breaks and none are added back, so all lines run together
-                // as one string.
-                result += line;
+                result += line + "\n";
             }
         }
         catch (Exception e) {

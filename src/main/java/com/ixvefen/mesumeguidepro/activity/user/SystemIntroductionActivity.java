@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixvefen.mesumeguidepro.R;
 import com.ixvefen.mesumeguidepro.activity.BaseActivity;
 import com.ixvefen.util.AppState;
@@ -29,59 +29,59 @@ public class SystemIntroductionActivity extends BaseActivity {
         ImageView imageView = (ImageView) findViewById(R.id.image10);
         // Each image goes through the image loader rather than being set directly, so decoding
         // does not block the UI thread.
-        l.c(context)
-                .a(R.drawable.ten)
-                .i()
-                .a(imageView);
+        Glide.with(context)
+                .load(R.drawable.ten)
+                .dontAnimate()
+                .into(imageView);
 
         ImageView imageView8 = (ImageView) findViewById(R.id.image11);
-        l.c(context)
-                .a(R.drawable.elevn)
-                .i()
-                .a(imageView8);
+        Glide.with(context)
+                .load(R.drawable.elevn)
+                .dontAnimate()
+                .into(imageView8);
 
         ImageView imageView11 = (ImageView) findViewById(R.id.image12);
-        l.c(context)
-                .a(R.drawable.telow)
-                .i()
-                .a(imageView11);
+        Glide.with(context)
+                .load(R.drawable.telow)
+                .dontAnimate()
+                .into(imageView11);
         ImageView imageView1 = (ImageView) findViewById(R.id.image9);
-        l.c(context)
-                .a(R.drawable.nine)
-                .i()
-                .a(imageView1);
+        Glide.with(context)
+                .load(R.drawable.nine)
+                .dontAnimate()
+                .into(imageView1);
         ImageView imageView2 = (ImageView) findViewById(R.id.image8);
-        l.c(context)
-                .a(R.drawable.eight)
-                .i()
-                .a(imageView2);
+        Glide.with(context)
+                .load(R.drawable.eight)
+                .dontAnimate()
+                .into(imageView2);
 
         ImageView imageView3 = (ImageView) findViewById(R.id.image7);
-        l.c(context)
-                .a(R.drawable.seven)
-                .i()
-                .a(imageView3);
+        Glide.with(context)
+                .load(R.drawable.seven)
+                .dontAnimate()
+                .into(imageView3);
         ImageView imageView4 = (ImageView) findViewById(R.id.image6);
-        l.c(context)
-                .a(R.drawable.six)
-                .i()
-                .a(imageView4);
+        Glide.with(context)
+                .load(R.drawable.six)
+                .dontAnimate()
+                .into(imageView4);
         ImageView imageView5 = (ImageView) findViewById(R.id.image5);
-        l.c(context)
-                .a(R.drawable.five)
-                .i()
-                .a(imageView5);
+        Glide.with(context)
+                .load(R.drawable.five)
+                .dontAnimate()
+                .into(imageView5);
 
         ImageView image5 = (ImageView) findViewById(R.id.image4);
-        l.c(context)
-                .a(R.drawable.four)
-                .i()
-                .a(image5);
+        Glide.with(context)
+                .load(R.drawable.four)
+                .dontAnimate()
+                .into(image5);
         ImageView image3 = (ImageView) findViewById(R.id.image3);
-        l.c(context)
-                .a(R.drawable.three)
-                .i()
-                .a(image3);
+        Glide.with(context)
+                .load(R.drawable.three)
+                .dontAnimate()
+                .into(image3);
         // Shows whatever AppState.versionName holds at this moment; a null leaves the text empty.
         version_text.setText(AppState.versionName);
     }

@@ -92,12 +92,12 @@ public class SelectFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 getResources().getColor(android.R.color.holo_red_light));
         // With nothing cached, the spinner shows while HomeActivity loads the list.
         // pendingNetworkRetry is set after the load call is made.
-        if (AppState.cachedMuseums.size() == 0) {
+        if (AppState.cultures.size() == 0) {
             refreshLayout.setRefreshing(true);
             homeActivity.loadMuseumList();
             homeActivity.pendingNetworkRetry = true;
         } else {
-            museums.addAll(AppState.cachedMuseumList);
+            museums.addAll(AppState.cultures);
             adapter.notifyDataSetChanged();
         }
     }

@@ -26,10 +26,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ac;
-import b.f_2;
-import b.z;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.http.api.ApiService;
 import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.http.models.XunBaoListData;
@@ -41,7 +42,7 @@ import com.ixvefen.util.AppUtil;
 import com.ixvefen.util.DimenUtil;
 import com.tendcloud.tenddata.TCAgent;
 
-import e.n;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -344,13 +345,13 @@ public class XunBaoFragment extends Fragment {
      * and completion are ignored.
      */
     public void loadXunBaoData(int id) {
-        n<XunBaoData> callback = new n<XunBaoData>() {
+        Subscriber<XunBaoData> callback = new Subscriber<XunBaoData>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a_(XunBaoData xunBaoData) {
+            public void onNext(XunBaoData xunBaoData) {
                 List<XunBaoData.ResEntity> response = xunBaoData.getRes();
                 AppState.allXunBao.clear();
                 AppState.allXunBao.addAll(response);
@@ -360,7 +361,7 @@ public class XunBaoFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
         ApiService apiService = new ApiService();
@@ -372,17 +373,17 @@ public class XunBaoFragment extends Fragment {
      * thread.
      */
     public void loadMuseumList() {
-        z client = new z();
-        ac request = new ac.a_2().a("https://api.museumguide.example/v2.1/museumListBytaobaoke").d();
-        client.a(request).a(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(ApiClient.getBaseUrl() + "museumListBytaobaoke").build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(@NonNull b.e_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(@NonNull b.e_2 call, @NonNull b.ae response) throws IOException {
-                String json = response.h().g();
+            public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
+                String json = response.body().string();
                 try {
                     JSONObject data = new JSONObject(json).getJSONObject("data");
                     // Re-parses the "data" object from its string form, which gives the same keys.

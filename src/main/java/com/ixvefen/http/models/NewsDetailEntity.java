@@ -1,0 +1,7 @@
+package com.ixvefen.http.models;
+
+/**
+ * News detail reply; no caller reads a field of it.
+ */
+public class NewsDetailEntity {
+}

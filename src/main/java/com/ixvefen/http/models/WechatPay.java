@@ -1,0 +1,7 @@
+package com.ixvefen.http.models;
+
+/**
+ * WeChat pay reply; no caller reads a field of it.
+ */
+public class WechatPay {
+}
