@@ -1,6 +1,6 @@
 package com.ixvefen.mesumeguidepro.activity;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * 实现右滑返回的Activity的基类。
  */
-public abstract class BaseSwipeBackActivity extends Activity implements SlidingPaneLayout.PanelSlideListener {
+public abstract class BaseSwipeBackActivity extends AppCompatActivity implements SlidingPaneLayout.PanelSlideListener {
 
     public Context context;
 
