@@ -44,6 +44,12 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Launched from the home screen after the first launch: go straight to RequestActivity.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("isFirst", true)) {
+            startActivity(new Intent(HelpActivity.this, RequestActivity.class).putExtra("gps", gps));
+            finish();
+            return;
+        }
 
             // A missing preference counts as the first launch. Only later visits change the label,
             // and on the first launch the button row is hidden.
