@@ -18,7 +18,7 @@ public final class TestSupport {
 
     public static BackendServer startBackend() {
         if (backend == null) {
-            backend = BackendServer.start(18089);
+            backend = BackendServer.start(android.net.Uri.parse(System.getProperty("api.base.url")).getPort());
         }
         return backend;
     }
