@@ -149,7 +149,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();
-        calls.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        calls.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + ex.getRequestURI().getQuery()));
         byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> q = new HashMap<>();
         if (query != null) {

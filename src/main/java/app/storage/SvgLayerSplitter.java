@@ -34,10 +34,9 @@ public class SvgLayerSplitter {
 	 public static ArrayList<String> splitSvgLayers(Context context, String fileName) {
         ArrayList<String> result = new ArrayList<String>();
 
-        // Only the text before the first dot is kept, so "dir.v1/map.svg" gives "dir_map.svg" and
-        // a leading dot gives "_map.svg".
-        String DestfileName1 = fileName.split("\\.")[0] + "_map.svg";
-        String DestfileName2 = fileName.split("\\.")[0] + "_text.svg";
+        // Only the file's own extension is dropped, so "dir.v1/map.svg" gives "dir.v1/map_map.svg".
+        String DestfileName1 = fileName.replaceFirst("\\.[^./]*$", "") + "_map.svg";
+        String DestfileName2 = fileName.replaceFirst("\\.[^./]*$", "") + "_text.svg";
 
 		// 底层图形
 	    DocumentBuilderFactory dbf1;

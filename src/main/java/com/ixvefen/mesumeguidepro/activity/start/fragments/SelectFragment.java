@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.ixvefen.http.ApiClient;
 import com.ixvefen.http.models.SelectData;
 import com.ixvefen.mesumeguidepro.R;
 import com.ixvefen.mesumeguidepro.adapter.MuseumSearchAdapter;
@@ -108,7 +109,7 @@ public class SelectFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     /**
      * The stored logo and resource paths are relative, so each is joined to the museum host
-     * prefix.
+     * prefix; the resource is downloaded from the API server's base URL.
      */
     public void selectMuseum(int position) {
         ActionTracker.track();
@@ -118,7 +119,7 @@ public class SelectFragment extends Fragment implements SwipeRefreshLayout.OnRef
         AppState.museumLogoUrl = "https://museum.museumguide.example/" + museums.get(position).getMuseum_logourl();
         AppState.homeLogoUrl = "https://museum.museumguide.example/" + museums.get(position).getHome_logourl();
         TCAgent.onEvent(context, "选择博物馆", AppState.museumName);
-        AppState.resourceUrl = "https://museum.museumguide.example/" + resourceurl;
+        AppState.resourceUrl = ApiClient.getBaseUrl() + resourceurl;
         AppState.zipMd5 = museums.get(position).getZip_md5();
         // When a museum has payment options, the "wechatpay" entry goes in the first slot. This
         // needs at least two entries, because index 1 is always read.
