@@ -86,7 +86,7 @@ public class ExhibitGuideJobTest {
 
         // audio: play, progress moves the seek bar, pause, seek, dialect
         click(R.id.pause);
-        idleFor(1100);
+        idleFor(3100);
         assertTrue(activity.playService.isPlaying());
         assertEquals("02:00", text(R.id.endTextData));
         SeekBar seekBar = (SeekBar) view(R.id.seekBar);

@@ -235,10 +235,10 @@ public class XunBaoFragment extends Fragment {
                 // Clearing the text fires afterTextChanged, which starts a search with "". That
                 // search matches every item.
                 searchEdit.setText("");
-                // Uses the currently focused view's token to hide the soft keyboard.
+                // Uses the search field's token to hide the soft keyboard; no view may have focus.
                 InputMethodManager imm = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 hideMenu();
                 arrowImage.setImageResource(R.drawable.rrowp_up);
