@@ -64,13 +64,19 @@ public class ApiServiceJobTest {
     }
 
     static class Result extends Subscriber<Object> {
-        volatile Object value;
+        volatile String value;
         volatile Throwable error;
         volatile boolean done;
 
         @Override
         public void onNext(Object o) {
-            value = o;
+            try {
+                // a download is read as it arrives, on the io thread
+                value = o instanceof ResponseBody
+                        ? new String(((ResponseBody) o).bytes(), StandardCharsets.ISO_8859_1) : new Gson().toJson(o);
+            } catch (java.io.IOException e) {
+                error = e;
+            }
         }
 
         @Override
@@ -170,8 +176,7 @@ public class ApiServiceJobTest {
                 continue;
             }
             assertNull(row.getKey(), r.error);
-            String got = r.value instanceof ResponseBody
-                    ? new String(((ResponseBody) r.value).bytes(), StandardCharsets.ISO_8859_1) : new Gson().toJson(r.value);
+            String got = r.value;
             assertTrue(row.getKey() + ": " + got, got.contains(expected));
             last = got;
         }

@@ -9,11 +9,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -156,9 +156,9 @@ public class ExhibitGuideJobTest {
 
         // donate dialog: the amounts, and a choice reaches the pay call
         click(R.id.dashang);
-        AlertDialog donate = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("¥5", donate.getListView().getAdapter().getItem(0));
-        shadowOf(donate.getListView()).performItemClick(0);
+        ListView amounts = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("¥5", amounts.getAdapter().getItem(0));
+        shadowOf(amounts).performItemClick(0);
         TestSupport.waitFor(() -> TestSupport.backend.calls.toString().contains("POST /v2.1/pay"));
 
         // back closes the exhibit and stops the audio; the next exhibit loads into the same screen
@@ -171,6 +171,7 @@ public class ExhibitGuideJobTest {
         assertEquals("0", text(R.id.comment_number));
         assertFalse(view(R.id.threeD).isEnabled());
         activity.onBackPressed();
+        idleFor(10);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -202,6 +203,24 @@ public class ExhibitGuideJobTest {
         idleFor(10);
         assertTrue(view(R.id.collection).isEnabled());
         assertFalse(TestSupport.backend.calls.toString().contains("favorite"));
+    }
+
+    @Test
+    public void scratchQuickClose() throws Exception {
+        final String before = AppState.currentExhibitName;
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("101");
+        dialog.getView().findViewById(R.id.sure).performClick();
+        TestSupport.waitFor(() -> AppState.currentExhibitName != before);
+        idleFor(250);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(1000);
+        choose("102");
+        assertEquals("青花瓷瓶", text(R.id.mainName));
     }
 
     void choose(String number) throws Exception {
@@ -268,5 +287,18 @@ public class ExhibitGuideJobTest {
             }
         }
         throw new AssertionError("no row " + content);
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

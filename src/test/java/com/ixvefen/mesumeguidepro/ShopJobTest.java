@@ -54,6 +54,15 @@ public class ShopJobTest {
         throw new AssertionError("no XunBaoFragment");
     }
 
+    /** The page's search runs on its own thread; let it end before the main looper lays the list out again. */
+    private static void joinSearchThreads() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("XunBaoFragment$SearchThread")) {
+                t.join(5000);
+            }
+        }
+    }
+
     @Test
     public void shopPageLoadsSearchesAndOpensItem() throws Exception {
         TestSupport.startBackend();
@@ -69,10 +78,7 @@ public class ShopJobTest {
         assertTrue(TestSupport.backend.calls.contains("GET /v2.1/xunbao?exhibitionid=1"));
 
         ((EditText) shop.getView().findViewById(R.id.search_edit)).setText("青花");
-        // the search runs on its own thread; let it finish before the list is laid out again
-        for (int i = 0; i < 1000 && shop.searchResults.size() != 1; i++) {
-            Thread.sleep(5);
-        }
+        joinSearchThreads();
         TestSupport.waitFor(() -> !TestSupport.visibleTexts(items).contains("青铜鼎书签"));
         assertTrue(TestSupport.visibleTexts(items).contains("青花杯"));
 
@@ -89,7 +95,7 @@ public class ShopJobTest {
     }
 
     @Test
-    public void shopPageSelectsTheCurrentMuseum() throws Exception {
+    public void shopPageSelectsCurrentMuseumAndMenuSwitches() throws Exception {
         TestSupport.startBackend();
         AppState.museumId = 2;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -100,12 +106,16 @@ public class ShopJobTest {
         assertEquals("江南丝绸馆", AppState.museumName);
         assertFalse(TestSupport.visibleTexts(items).contains("青花杯"));
         assertEquals(1, shop.storeAdapter.getSelectedPosition());
+        // the menu: the title opens it, a museum row switches the shop to that museum
         shop.titleText.performClick();
         final RecyclerView stores = shop.getView().findViewById(R.id.allStore);
         TestSupport.waitFor(() -> TestSupport.visibleTexts(stores).contains("城市历史博物馆"));
         SelectMuseumJobTest.rowWith(stores, "城市历史博物馆").performClick();
+        joinSearchThreads();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(items).contains("青花杯"));
         assertEquals("城市历史博物馆", shop.titleText.getText().toString());
+        assertEquals(0, shop.storeAdapter.getSelectedPosition());
+        assertFalse(TestSupport.visibleTexts(items).contains("丝巾"));
     }
 
     private static XunBaoData.ResEntity item(String name, String url) {

@@ -235,7 +235,7 @@ public class XunBaoFragment extends Fragment {
                 // Clearing the text fires afterTextChanged, which starts a search with "". That
                 // search matches every item.
                 searchEdit.setText("");
-                // Uses the search field's token to hide the soft keyboard; no view may have focus.
+                // Hides the soft keyboard through the search field's token; no view may have focus here.
                 InputMethodManager imm = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),
