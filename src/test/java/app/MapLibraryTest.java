@@ -102,7 +102,7 @@ public class MapLibraryTest {
         // the compass has the top order: drawn over the picture although added first
         assertEquals(COMPASS, b.getPixel(50, 50));
         // the ripple animates over the picture, then leaves the map
-        final RippleOverlay ripple = new RippleOverlay(map, 20, new PointF(150, 50), Color.BLUE, 1);
+        final RippleOverlay ripple = new RippleOverlay(map, 40, new PointF(150, 50), Color.BLUE, 1);
         map.getOverLays().add(ripple);
         TestSupport.waitFor(() -> draw(map).getPixel(150, 50) != Color.RED);
         TestSupport.waitFor(() -> !map.getOverLays().contains(ripple));

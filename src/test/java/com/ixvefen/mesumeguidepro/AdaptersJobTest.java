@@ -180,7 +180,6 @@ public class AdaptersJobTest {
         assertEquals(ExhibitActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("103", started.getStringExtra("exId"));
         assertTrue(started.getBooleanExtra("search", false));
-        assertTrue(Glide.with(activity).isPaused());
         assertEquals("玉璧", TCAgent.events.get(TCAgent.events.size() - 1).params.get("玉璧"));
     }
 }

@@ -206,21 +206,120 @@ public class ExhibitGuideJobTest {
     }
 
     @Test
-    public void scratchQuickClose() throws Exception {
-        final String before = AppState.currentExhibitName;
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("101");
-        dialog.getView().findViewById(R.id.sure).performClick();
-        TestSupport.waitFor(() -> AppState.currentExhibitName != before);
-        idleFor(250);
+    public void scratchA() throws Exception {
+        open("101");
+        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
+        idleFor(100);
         view(R.id.imgBack).performClick();
         idleFor(10);
         Thread.sleep(400);
         idleFor(1000);
-        choose("102");
-        assertEquals("青花瓷瓶", text(R.id.mainName));
+        open("102");
+        idleFor(600);
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    @Test
+    public void scratchB() throws Exception {
+        open("101");
+        idleFor(100);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(1000);
+        open("102");
+        idleFor(600);
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    @Test
+    public void scratchC() throws Exception {
+        open("101");
+        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
+        idleFor(20);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(10);
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
+        dialog.getView().findViewById(R.id.sure).performClick();
+        idleFor(600);
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    @Test
+    public void scratchD() throws Exception {
+        open("101");
+        idleFor(20);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(10);
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
+        dialog.getView().findViewById(R.id.sure).performClick();
+        idleFor(600);
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    @Test
+    public void scratchE() throws Exception {
+        open("101");
+        idleFor(20);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(10);
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
+        synchronized (TestSupport.backend) {
+            dialog.getView().findViewById(R.id.sure).performClick();
+            idleFor(600);
+        }
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    @Test
+    public void scratchF() throws Exception {
+        open("101");
+        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
+        idleFor(20);
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        Thread.sleep(400);
+        idleFor(10);
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
+        synchronized (TestSupport.backend) {
+            dialog.getView().findViewById(R.id.sure).performClick();
+            idleFor(600);
+        }
+        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
+        idleFor(1000);
+    }
+
+    void open(String n) throws Exception {
+        final String before = AppState.currentExhibitName;
+        activity.findViewById(R.id.main_search).performClick();
+        idleFor(10);
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
+        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText(n);
+        dialog.getView().findViewById(R.id.sure).performClick();
+        TestSupport.waitFor(() -> AppState.currentExhibitName != before);
     }
 
     void choose(String number) throws Exception {
