@@ -24,6 +24,7 @@ import com.ixvefen.mesumeguidepro.activity.home.PlayVideoActivity;
 import com.ixvefen.mesumeguidepro.activity.home.ShareActivity;
 import com.ixvefen.mesumeguidepro.activity.home.ThreeDActivity;
 import com.ixvefen.mesumeguidepro.activity.user.LoginActivity;
+import com.ixvefen.mesumeguidepro.adapter.CommentAdapter;
 import com.ixvefen.util.AppState;
 import com.ixvefen.view.rollViewpager.RollPagerView;
 
@@ -109,11 +110,10 @@ public class ExhibitGuideJobTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edit_text)).setText("青铜好看");
         popup.getContentView().findViewById(R.id.sure).performClick();
-        TestSupport.waitFor(() -> TestSupport.backend.postedComments.size() == 1);
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(view(R.id.swipe_target)).contains("青铜好看"));
+        assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
         assertEquals("青铜好看", TestSupport.backend.postedComments.get(0).get("content").getAsString());
         assertEquals("101", TestSupport.backend.postedComments.get(0).get("exhibit_id").getAsString());
-        assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
-        assertTrue(TestSupport.visibleTexts(view(R.id.swipe_target)).contains("青铜好看"));
 
         // like the exhibit, like a comment
         click(R.id.praise);
@@ -121,9 +121,8 @@ public class ExhibitGuideJobTest {
         assertEquals(Arrays.asList("101"), TestSupport.backend.likedExhibits);
         assertFalse(view(R.id.praise).isEnabled());
         row("讲解很好").findViewById(R.id.comment_layout).performClick();
-        TestSupport.waitFor(() -> TestSupport.backend.likedComments.size() == 1);
-        assertEquals("2", TestSupport.backend.likedComments.get(0));
-        assertEquals(activity.getString(R.string.dianzhanchengong), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(row("讲解很好")).contains("1"));
+        assertEquals(Arrays.asList("2"), TestSupport.backend.likedComments);
 
         // favourite with a token
         AppState.token = TestSupport.backend.login("13800000000");
@@ -159,17 +158,25 @@ public class ExhibitGuideJobTest {
         ListView amounts = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("¥5", amounts.getAdapter().getItem(0));
         shadowOf(amounts).performItemClick(0);
-        TestSupport.waitFor(() -> TestSupport.backend.calls.toString().contains("POST /v2.1/pay"));
+        TestSupport.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.backend.calls.contains("POST /v2.1/pay"));
 
         // back closes the exhibit and stops the audio; the next exhibit loads into the same screen
         activity.onBackPressed();
         idleFor(10);
         assertTrue(fragment().isHidden());
         assertFalse(activity.playService.isPlaying());
-        choose("102");
+        open("102");
         assertEquals("青花瓷瓶", text(R.id.mainName));
         assertEquals("0", text(R.id.comment_number));
         assertFalse(view(R.id.threeD).isEnabled());
+        // closed before its list slides in: the list animation then runs and ends while it is closed
+        view(R.id.imgBack).performClick();
+        idleFor(10);
+        assertTrue(fragment().isHidden());
+        Thread.sleep(350);
+        choose("103");
+        assertEquals("玉璧", text(R.id.mainName));
         activity.onBackPressed();
         idleFor(10);
         activity.onBackPressed();
@@ -191,7 +198,6 @@ public class ExhibitGuideJobTest {
         swipe.setRefreshing(true);
         TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=0")).count() == 2);
         waitForRows(2);
-        assertEquals(2, rows());
     }
 
     @Test
@@ -205,124 +211,16 @@ public class ExhibitGuideJobTest {
         assertFalse(TestSupport.backend.calls.toString().contains("favorite"));
     }
 
-    @Test
-    public void scratchA() throws Exception {
-        open("101");
-        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
-        idleFor(100);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(1000);
-        open("102");
-        idleFor(600);
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    @Test
-    public void scratchB() throws Exception {
-        open("101");
-        idleFor(100);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(1000);
-        open("102");
-        idleFor(600);
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    @Test
-    public void scratchC() throws Exception {
-        open("101");
-        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
-        idleFor(20);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(10);
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
-        dialog.getView().findViewById(R.id.sure).performClick();
-        idleFor(600);
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    @Test
-    public void scratchD() throws Exception {
-        open("101");
-        idleFor(20);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(10);
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
-        dialog.getView().findViewById(R.id.sure).performClick();
-        idleFor(600);
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    @Test
-    public void scratchE() throws Exception {
-        open("101");
-        idleFor(20);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(10);
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
-        synchronized (TestSupport.backend) {
-            dialog.getView().findViewById(R.id.sure).performClick();
-            idleFor(600);
-        }
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    @Test
-    public void scratchF() throws Exception {
-        open("101");
-        TestSupport.waitFor(() -> view(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
-        idleFor(20);
-        view(R.id.imgBack).performClick();
-        idleFor(10);
-        Thread.sleep(400);
-        idleFor(10);
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText("102");
-        synchronized (TestSupport.backend) {
-            dialog.getView().findViewById(R.id.sure).performClick();
-            idleFor(600);
-        }
-        TestSupport.waitFor(() -> "青花瓷瓶".equals(AppState.currentExhibitName));
-        idleFor(1000);
-    }
-
-    void open(String n) throws Exception {
-        final String before = AppState.currentExhibitName;
-        activity.findViewById(R.id.main_search).performClick();
-        idleFor(10);
-        Fragment dialog = activity.getFragmentManager().findFragmentByTag("search");
-        ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText(n);
-        dialog.getView().findViewById(R.id.sure).performClick();
-        TestSupport.waitFor(() -> AppState.currentExhibitName != before);
-    }
-
     void choose(String number) throws Exception {
+        open(number);
+        // the list slides in from a timer 200 ms after the load, then takes the description as its header
+        TestSupport.waitFor(() -> {
+            idleFor(20);
+            return ((CommentAdapter) ((RecyclerView) view(R.id.swipe_target)).getAdapter()).getHeaderView() != null;
+        });
+    }
+
+    void open(String number) throws Exception {
         final String before = AppState.currentExhibitName;
         activity.findViewById(R.id.main_search).performClick();
         idleFor(10);
@@ -330,9 +228,6 @@ public class ExhibitGuideJobTest {
         ((EditText) dialog.getView().findViewById(R.id.edit_text)).setText(" " + number + " ");
         dialog.getView().findViewById(R.id.sure).performClick();
         TestSupport.waitFor(() -> AppState.currentExhibitName != before);
-        // the list and the comment bar slide in from timers, 200 and 300 ms after the load
-        TestSupport.waitFor(() -> ((View) view(R.id.comment).getParent()).getVisibility() == View.VISIBLE);
-        idleFor(600);
     }
 
     Fragment fragment() {

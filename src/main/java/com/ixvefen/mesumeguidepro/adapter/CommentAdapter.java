@@ -77,8 +77,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public void bindComment(CommentViewHolder holder, int position) {
         //  header view 不需要绑定数据  只绑定normal holder
         if (getItemViewType(position) != TYPE_HEADER) {
-            // Captured once at bind time, so the click callbacks below use the index as it was
-            // when the row was bound.
+            // The click callbacks below update the bound entry itself, since the index moves when
+            // a posted comment is inserted above the row.
             final int di = adjustedPosition(holder);
             final ExhibitCommentEntitiy.CommentsEntity comment = comments.get(di);
             holder.contentText.setText(comment.getContent());
@@ -105,8 +105,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         public void onSuccess(String result) {
                             // Bumps the count locally before refreshing the label, without
                             // refetching the list.
-                            comments.get(di).setLike(comments.get(di).getLike() + 1);
-                            comments.get(di).setLike(true);
+                            comment.setLike(comment.getLike() + 1);
+                            comment.setLike(true);
                             Toast.makeText(context, context.getString(R.string.dianzhanchengong), Toast.LENGTH_SHORT).show();
                             holder.likeCountText.setText(String.valueOf(comment.getLike()));
                             holder.likeIcon.setImageResource(R.drawable.zan_ed);
@@ -117,7 +117,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         public void onError(Throwable t) {
                             holder.likeIcon.setImageResource(R.drawable.zan_ed);
                             holder.commentLayout.setEnabled(false);
-                            comments.get(di).setLike(true);
+                            comment.setLike(true);
                         }
                     };
                     LikeComment exhibitLike = new LikeComment();

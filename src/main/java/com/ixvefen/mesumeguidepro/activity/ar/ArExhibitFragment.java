@@ -813,7 +813,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                showHeaderAndList();
+                // Closing mid-animation drops the adapter; the list animation then ends once the
+                // next exhibit is shown, before its reply has made a new adapter.
+                if (commentAdapter != null)
+                    showHeaderAndList();
             }
 
             @Override
