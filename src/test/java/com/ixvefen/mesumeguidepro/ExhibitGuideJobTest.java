@@ -195,8 +195,13 @@ public class ExhibitGuideJobTest {
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> TestSupport.backend.calls.toString().contains("exhibitid=101&exhibitionid=2"));
         TestSupport.waitFor(() -> activity.getString(R.string.no_more_commen).equals(ShadowToast.getTextOfLatestToast()));
+        // the next exhibit pages from its own start
+        activity.onBackPressed();
+        choose("101");
+        swipe.setLoadingMore(true);
+        TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=1")).count() == 2);
         swipe.setRefreshing(true);
-        TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=0")).count() == 2);
+        TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=0")).count() == 3);
         waitForRows(2);
     }
 

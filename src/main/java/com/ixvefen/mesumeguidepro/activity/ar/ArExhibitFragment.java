@@ -254,6 +254,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 playVideoButton.setVisibility(View.GONE);
                 commentAdapter = null;
                 sizeLimit = 20;
+                pageIndex = 0;
             } else {
                 // Showing the fragment again resets the player UI to its idle look before the next
                 // exhibit (mainActivity.exhibitId) is fetched.
