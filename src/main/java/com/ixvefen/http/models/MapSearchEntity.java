@@ -1,34 +1,7 @@
 package com.ixvefen.http.models;
 
 /**
- * One map search hit; field names are the JSON keys.
+ * One map search hit: the same JSON keys as an exhibit search hit.
  */
-public class MapSearchEntity {
-    private String name;
-    private String description;
-    private String logourl;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getLogourl() {
-        return logourl;
-    }
-
-    public void setLogourl(String logourl) {
-        this.logourl = logourl;
-    }
+public class MapSearchEntity extends SearchInfo {
 }
