@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvefen.http.api.ApiService;
+import com.ixvefen.http.models.XunBaoData;
 import com.ixvefen.mesumeguidepro.activity.BaseActivity;
 import com.ixvefen.mesumeguidepro.activity.ar.ArExhibitFragment;
 import com.ixvefen.mesumeguidepro.activity.ar.PlayService;
@@ -11,9 +13,12 @@ import com.ixvefen.mesumeguidepro.activity.home.ExhibitSearchDialog;
 import com.ixvefen.mesumeguidepro.activity.home.ThreeDActivity;
 import com.ixvefen.util.AppState;
 
+import rx.Subscriber;
+
 /**
  * The guide of a downloaded museum: an exhibit number entered in ExhibitSearchDialog opens that
- * exhibit in ArExhibitFragment, which is shown and hidden per exhibit rather than rebuilt.
+ * exhibit in ArExhibitFragment, which is shown and hidden per exhibit rather than rebuilt. The
+ * museum's shop items are loaded first, for the exhibit's shop button.
  */
 public class MainActivity extends BaseActivity implements ExhibitSearchDialog.SubmitListener {
 
@@ -40,6 +45,22 @@ public class MainActivity extends BaseActivity implements ExhibitSearchDialog.Su
                 searchDialog.show(getFragmentManager(), "search");
             }
         });
+        AppState.allXunBao.clear();
+        new ApiService().fetchXunBao(new Subscriber<XunBaoData>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(XunBaoData xunBaoData) {
+                AppState.allXunBao.clear();
+                AppState.allXunBao.addAll(xunBaoData.getRes());
+            }
+        }, AppState.museumId);
     }
 
     @Override
@@ -54,6 +75,7 @@ public class MainActivity extends BaseActivity implements ExhibitSearchDialog.Su
      * again with exhibitClosed set, so onHiddenChanged reloads.
      */
     public void openExhibit() {
+        findViewById(R.id.main_search).setVisibility(View.GONE);
         if (exhibitFragment == null) {
             exhibitFragment = new ArExhibitFragment();
             getFragmentManager().beginTransaction().add(R.id.main_exhibit, exhibitFragment).commit();
@@ -64,6 +86,7 @@ public class MainActivity extends BaseActivity implements ExhibitSearchDialog.Su
     }
 
     public void closeExhibit() {
+        findViewById(R.id.main_search).setVisibility(View.VISIBLE);
         getFragmentManager().beginTransaction().hide(exhibitFragment).commit();
     }
 

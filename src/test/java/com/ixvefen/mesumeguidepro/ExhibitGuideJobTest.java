@@ -58,6 +58,7 @@ public class ExhibitGuideJobTest {
         TestSupport.startBackend();
         AppState.token = null;
         AppState.museumName = "城市博物馆";
+        AppState.museumId = 1;
         AppState.exhibitClosed = false;
         AppState.visitedExhibits.clear();
         AppState.allXunBao.clear();
@@ -76,8 +77,12 @@ public class ExhibitGuideJobTest {
     @Test
     public void guideShowsAndUsesAnExhibit() throws Exception {
         assertEquals("城市博物馆", text(R.id.main_title));
+        // the museum's own shop items are loaded for the exhibit's shop button
+        TestSupport.waitFor(() -> AppState.allXunBao.size() == 2);
         choose("101");
         assertEquals("青铜鼎", text(R.id.mainName));
+        assertEquals(View.VISIBLE, view(R.id.xunbao).getVisibility());
+        assertEquals(View.GONE, view(R.id.main_search).getVisibility());
         assertEquals("3", text(R.id.comment_number));
         assertEquals(View.VISIBLE, view(R.id.playVideoImageView).getVisibility());
         assertEquals(2, ((ViewPager) pager(R.id.rollPagerView2)).getAdapter().getCount());
@@ -166,8 +171,10 @@ public class ExhibitGuideJobTest {
         idleFor(10);
         assertTrue(fragment().isHidden());
         assertFalse(activity.playService.isPlaying());
+        assertEquals(View.VISIBLE, view(R.id.main_search).getVisibility());
         open("102");
         assertEquals("青花瓷瓶", text(R.id.mainName));
+        assertTrue(view(R.id.praise).isEnabled());
         assertEquals("0", text(R.id.comment_number));
         assertFalse(view(R.id.threeD).isEnabled());
         // closed before its list slides in: the list animation then runs and ends while it is closed
@@ -177,6 +184,12 @@ public class ExhibitGuideJobTest {
         Thread.sleep(350);
         choose("103");
         assertEquals("玉璧", text(R.id.mainName));
+        activity.onBackPressed();
+        idleFor(10);
+        // after single-track exhibits, a two-track one has its dialect switch again
+        open("101");
+        assertEquals(View.VISIBLE, view(R.id.soundsKinds).getVisibility());
+        assertTrue(view(R.id.soundsKinds).isEnabled());
         activity.onBackPressed();
         idleFor(10);
         activity.onBackPressed();
@@ -200,6 +213,8 @@ public class ExhibitGuideJobTest {
         choose("101");
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=1")).count() == 2);
+        // the load-more reply is shown before the refresh, so it cannot land after the refreshed page
+        waitForRows(3);
         swipe.setRefreshing(true);
         TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=0")).count() == 3);
         waitForRows(2);

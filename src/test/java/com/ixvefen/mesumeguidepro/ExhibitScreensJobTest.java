@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixvefen.mesumeguidepro.activity.home.BigImgActivity;
 import com.ixvefen.mesumeguidepro.activity.home.ExhibitActivity;
@@ -88,6 +89,9 @@ public class ExhibitScreensJobTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("video/101.mp4", video.getStringExtra("video"));
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, video).setup().get();
+        assertEquals("https://media.example/video/101.mp4",
+                shadowOf((VideoView) find(player.getWindow().getDecorView(), VideoView.class)).getVideoURIString());
 
         // comment, like, share
         click(R.id.comment);

@@ -263,6 +263,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 startTimeText.setText("00:00");
                 playButton.setImageResource(R.drawable.sound);
                 praiseButton.setImageDrawable(getResources().getDrawable(R.drawable.zan));
+                praiseButton.setEnabled(true);
                 loadExhibit();
             }
         }
@@ -402,6 +403,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 // audioUrls is keyed by audio type; only the "mandarin" and "dialect" keys are
                 // read back. A later entry with the same type replaces an earlier one.
                 audioUrls.clear();
+                // An earlier exhibit may have hidden or disabled these.
+                audioLayout.setVisibility(View.VISIBLE);
+                soundKindText.setVisibility(View.VISIBLE);
+                soundKindText.setEnabled(true);
                 if (audios != null && audios.size() > 0) {
                     for (int i = 0; i < audios.size(); i++) {
                         audioUrls.put(model.getAudio().get(i).getAudiotype(), "https://media.example/" + model.getAudio().get(i).getFilename());

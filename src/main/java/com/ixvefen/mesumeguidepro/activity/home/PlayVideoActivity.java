@@ -8,7 +8,7 @@ import android.widget.VideoView;
 import com.ixvefen.mesumeguidepro.activity.BaseActivity;
 
 /**
- * Plays the exhibit video given by the "video" extra and closes when it ends.
+ * Plays the exhibit video given by the "video" extra (a path on the media host) and closes when it ends.
  */
 public class PlayVideoActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class PlayVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("video")));
+        videoView.setVideoURI(Uri.parse("https://media.example/" + getIntent().getStringExtra("video")));
         videoView.start();
     }
 }
