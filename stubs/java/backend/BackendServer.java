@@ -4,8 +4,9 @@
  * MuseumApi under /v2.1/, plus /v2.1/museumListBytaobaoke and the museum download files, from the
  * data it ships (backend-data.json on the classpath). Replies use the HttpResult envelope
  * {"code":0,"error":"","data":...}; errors carry a non-zero code and a message. Payment calls
- * answer unpaid; login issues a token for the phone number given (plain sign-in stand-in, the SMS
- * code is not checked).
+ * record the payment id and answer unpaid; an uploaded avatar is served back under download/;
+ * login issues a token for the phone number given (plain sign-in stand-in, the SMS code is not
+ * checked).
  */
 package backend;
 
@@ -51,6 +52,8 @@ public class BackendServer {
     /** Exhibit ids and comment ids liked, in order. */
     public final List<String> likedExhibits = new CopyOnWriteArrayList<>();
     public final List<String> likedComments = new CopyOnWriteArrayList<>();
+    /** Payment ids posted, in order (every payment answers unpaid). */
+    public final List<String> payments = new CopyOnWriteArrayList<>();
     /** Comments per page of exhibit/comments. */
     public volatile int pageSize = 10;
 
@@ -60,7 +63,7 @@ public class BackendServer {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> users = new ArrayList<>();
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int lastCommentId;
 
     private static class Fail extends RuntimeException {
@@ -168,7 +171,7 @@ public class BackendServer {
         try {
             Object result;
             synchronized (this) {
-                result = route(ex.getRequestMethod() + " " + route, q, ex.getRequestHeaders().getFirst("token"), body);
+                result = route(ex.getRequestMethod() + " " + route, q, ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Content-Type"), body);
             }
             out.addProperty("code", 0);
             out.addProperty("error", "");
@@ -191,7 +194,7 @@ public class BackendServer {
         os.close();
     }
 
-    private Object route(String call, Map<String, String> q, String token, byte[] raw) {
+    private Object route(String call, Map<String, String> q, String token, String type, byte[] raw) {
         switch (call) {
             case "GET museums":
                 return selectData(q.get("gps"));
@@ -214,6 +217,9 @@ public class BackendServer {
                 return exhibitData(exhibit(q.get("id")), user(token));
             case "POST pay":
             case "POST pay/wechat":
+                String payment = str(json(raw), "payment_id");
+                if (payment.isEmpty()) throw new Fail(BAD_REQUEST, "payment id missing");
+                payments.add(payment);
                 throw new Fail(UNPAID, "unpaid");
             case "GET beacons":
                 return museum(num(q, "exhibitionid")).get("beaconinfo");
@@ -236,7 +242,11 @@ public class BackendServer {
                 return "ok";
             case "POST user/avatar":
                 JsonObject u = need(token);
-                u.addProperty("avatarurl", "avatar/" + str(u, "user_id") + ".jpg");
+                byte[] image = part(type, raw);
+                if (image.length == 0) throw new Fail(BAD_REQUEST, "avatar file missing");
+                String file = "avatar/" + str(u, "user_id") + ".jpg";
+                put(file, image);
+                u.addProperty("avatarurl", "download/" + file);
                 return Map.of("avatarurl", u.get("avatarurl"));
             case "POST login":
                 String phone = str(json(raw), "loginid");
@@ -341,7 +351,8 @@ public class BackendServer {
         JsonObject m = museum(e.get("museum_id").getAsInt());
         out.add("exhibition_name", m.get("museum_name"));
         out.addProperty("is_favorited", user != null && favoriteIds(user).contains(str(e, "exhibit_id")) ? 1 : 0);
-        out.addProperty("ispaid", m.has("payment") ? 0 : 1);
+        // no payment is ever recorded as made (the payment calls answer unpaid)
+        out.addProperty("ispaid", 0);
         return out;
     }
 
@@ -530,6 +541,13 @@ public class BackendServer {
 
     private static JsonObject json(byte[] raw) {
         return new JsonParser().parse(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The first part of a multipart/form-data body (empty when there is none). */
+    private static byte[] part(String type, byte[] raw) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9), body = new String(raw, StandardCharsets.ISO_8859_1);
+        int head = body.indexOf(boundary), start = body.indexOf("\r\n\r\n", head) + 4, end = body.indexOf("\r\n" + boundary, start);
+        return head < 0 || start < 4 || end < start ? new byte[0] : body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private byte[] put(String name, byte[] bytes) {

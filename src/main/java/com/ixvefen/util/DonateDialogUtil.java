@@ -16,7 +16,8 @@ public class DonateDialogUtil {
 
     /**
      * The activity hosts the dialog; the context shows the request's progress and its answer.
-     * The two amounts are the chosen museum's payment options, set by SelectFragment.
+     * The two amounts are the chosen museum's payment options, set by SelectFragment; the one
+     * chosen is posted by its id.
      */
     public static void show(final Context context, Activity activity) {
         String[] amounts = {"¥" + AppState.firstPayPrice, "¥" + AppState.secondPayPrice};
@@ -25,6 +26,8 @@ public class DonateDialogUtil {
                 .setItems(amounts, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        PostPay postPay = new PostPay();
+                        postPay.setPayment_id(which == 0 ? AppState.firstPayId : AppState.secondPayId);
                         ResultCallback<String> callback = new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
@@ -35,7 +38,7 @@ public class DonateDialogUtil {
                             public void onError(Throwable e) {
                             }
                         };
-                        new ApiService().postPay(new ProgressSubscriber<String>(callback, context), new PostPay());
+                        new ApiService().postPay(new ProgressSubscriber<String>(callback, context), postPay);
                     }
                 })
                 .setNegativeButton(R.string.cancle, null)

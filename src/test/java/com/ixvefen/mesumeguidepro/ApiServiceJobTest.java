@@ -126,9 +126,11 @@ public class ApiServiceJobTest {
         row("searchExhibits", "玉璧", (a, s) -> a.searchExhibits(s, 1, "玉"));
         row("fetchIndexSearch", "二号展厅", (a, s) -> a.fetchIndexSearch(s, 1));
         row("fetchMapData", "map/1_2.svg", (a, s) -> a.fetchMapData(s, 1));
-        row("fetchExhibitData", "西周青铜礼器", (a, s) -> a.fetchExhibitData(s, "101"));
-        row("postPay", "!unpaid", (a, s) -> a.postPay(s, new PostPay()));
-        row("requestWechatPay", "!unpaid", (a, s) -> a.requestWechatPay(s, new PostPay()));
+        // museum 2 has no payment list: its exhibits are unpaid all the same
+        row("fetchExhibitData", "\"ispaid\":0.0", (a, s) -> a.fetchExhibitData(s, "201"));
+        final PostPay pay = body(new PostPay(), "{payment_id:'pay-1a'}");
+        row("postPay", "!unpaid", (a, s) -> a.postPay(s, pay));
+        row("requestWechatPay", "!unpaid", (a, s) -> a.requestWechatPay(s, pay));
         row("fetchBeaconInfo", "download/beacons_1.json", (a, s) -> a.fetchBeaconInfo(s, 1));
         row("fetchFavoriteExhibits", "玉璧", (a, s) -> a.fetchFavoriteExhibits(s, token));
         row("fetchMyComments", "铭文很清楚", (a, s) -> a.fetchMyComments(s, token));
@@ -138,7 +140,7 @@ public class ApiServiceJobTest {
         row("postCommentExhibit", "\"member_comment_id\":4", (a, s) -> a.postCommentExhibit(s, comment));
         row("postComment", "ok", (a, s) -> a.postComment(s, comment));
         row("uploadAvatar", "avatar/1.jpg", (a, s) -> a.uploadAvatar(s, MultipartBody.Part.createFormData("file", "a.jpg",
-                RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2}))));
+                RequestBody.create(MediaType.parse("image/jpeg"), "\r\nJPEG\u00ff".getBytes(StandardCharsets.ISO_8859_1)))));
         row("login", "tk-", (a, s) -> a.login(s, body(new Login(), "{loginid:'13900000000'}")));
         row("fetchUser", "13800000000", (a, s) -> a.fetchUser(s));
         row("fetchUserInfo", "小林", (a, s) -> a.fetchUserInfo(s));
@@ -146,13 +148,12 @@ public class ApiServiceJobTest {
         row("likeComment", "ok", (a, s) -> a.likeComment(s, token, body(new LikeComment(), "{member_comment_id:'1'}")));
         row("favoriteExhibit", "ok", (a, s) -> a.favoriteExhibit(s, token, body(new FavoriteExhibit(), "{exhibit_ids:'[\"101\"]'}")));
         row("submitFeedback", "ok", (a, s) -> a.submitFeedback(s, body(new SystemFeedback(), "{type:'phone',contact:'139',content:'hi'}")));
-        // these bodies carry no field, so the server refuses them
-        row("editNickname", "!value missing", (a, s) -> a.editNickname(s, token, new EditNickname()));
+        row("editNickname", "ok", (a, s) -> a.editNickname(s, token, body(new EditNickname(), "{nicknamestr:'阿林'}")));
         row("editSex", "ok", (a, s) -> a.editSex(s, token, body(new EditSex(), "{sexstr:'男'}")));
         row("editBirth", "ok", (a, s) -> a.editBirth(s, token, body(new EditBirth(), "{birthstr:'1991-02-03'}")));
-        row("editSignal", "!value missing", (a, s) -> a.editSignal(s, token, new EditSignal()));
+        row("editSignal", "ok", (a, s) -> a.editSignal(s, token, body(new EditSignal(), "{signalstr:'爱看青铜器'}")));
         row("bindPhone", "ok", (a, s) -> a.bindPhone(s, token, body(new BindPhonenum(), "{phonenum:'13700000000'}")));
-        row("downloadFile", "PK", (a, s) -> a.downloadFile(s, "download/museum_1.zip"));
+        row("downloadFile", "\r\nJPEG\u00ff", (a, s) -> a.downloadFile(s, "download/avatar/1.jpg"));
         row("fetchCollectionExhibit", "汉代玉璧", (a, s) -> a.fetchCollectionExhibit(s, "103"));
         row("fetchXunBao", "青铜鼎书签", (a, s) -> a.fetchXunBao(s, 1));
         row("fetchXunBaoList", "江南丝绸馆", (a, s) -> a.fetchXunBaoList(s));
@@ -166,9 +167,7 @@ public class ApiServiceJobTest {
 
         String last = null;
         for (Map.Entry<String, Object[]> row : rows.entrySet()) {
-            final Result r = new Result();
-            ((Call) row.getValue()[1]).run(new ApiService(), r);
-            TestSupport.waitFor(() -> r.done);
+            Result r = call((Call) row.getValue()[1]);
             String expected = (String) row.getValue()[0];
             if (expected.startsWith("!")) {
                 assertNull(row.getKey(), r.value);
@@ -181,13 +180,27 @@ public class ApiServiceJobTest {
             last = got;
         }
         assertEquals(rows.size(), TestSupport.backend.calls.size());
+        assertEquals(Arrays.asList("pay-1a", "pay-1a"), TestSupport.backend.payments);
         assertEquals(Arrays.asList("102"), TestSupport.backend.likedExhibits);
         assertEquals(Arrays.asList("1"), TestSupport.backend.likedComments);
         assertEquals(2, TestSupport.backend.postedComments.size());
         assertEquals("hi", TestSupport.backend.feedback.get(0).get("content").getAsString());
         String user = TestSupport.backend.user(new Gson().fromJson(last, Map.class).get("token").toString()).toString();
         assertTrue(user, user.contains("\"phone\":\"13700000000\"") && user.contains("男") && user.contains("1991-02-03")
-                && user.contains("\"exhibit_id\":\"101\""));
+                && user.contains("\"exhibit_id\":\"101\"") && user.contains("阿林") && user.contains("爱看青铜器"));
+
+        // an empty avatar is refused (the token was refreshed above)
+        AppState.token = TestSupport.backend.login("13800000000");
+        Result empty = call((a, s) -> a.uploadAvatar(s, MultipartBody.Part.createFormData("file", "a.jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), new byte[0]))));
+        assertEquals("avatar file missing", empty.error.getMessage());
+    }
+
+    private static Result call(Call call) throws Exception {
+        final Result r = new Result();
+        call.run(new ApiService(), r);
+        TestSupport.waitFor(() -> r.done);
+        return r;
     }
 
     @Test
@@ -218,7 +231,7 @@ public class ApiServiceJobTest {
         assertEquals("no such museum", ShadowToast.getTextOfLatestToast());
 
         // the donate dialog's payment call: the stand-in answers unpaid
-        new ApiService().postPay(new ProgressSubscriber(callback, activity), new PostPay());
+        new ApiService().postPay(new ProgressSubscriber(callback, activity), body(new PostPay(), "{payment_id:'pay-1b'}"));
         TestSupport.waitFor(() -> seen.size() == 3);
         assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

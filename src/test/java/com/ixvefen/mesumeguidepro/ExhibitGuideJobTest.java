@@ -64,6 +64,8 @@ public class ExhibitGuideJobTest {
         AppState.allXunBao.clear();
         AppState.firstPayPrice = "5";
         AppState.secondPayPrice = "10";
+        AppState.firstPayId = "pay-1a";
+        AppState.secondPayId = "pay-1b";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "audio/101_m.mp3"), new ShadowMediaPlayer.MediaInfo(120000, 100));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "audio/101_d.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 100));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -162,9 +164,9 @@ public class ExhibitGuideJobTest {
         click(R.id.dashang);
         ListView amounts = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("¥5", amounts.getAdapter().getItem(0));
-        shadowOf(amounts).performItemClick(0);
+        shadowOf(amounts).performItemClick(1);
         TestSupport.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(TestSupport.backend.calls.contains("POST /v2.1/pay"));
+        assertEquals(Arrays.asList("pay-1b"), TestSupport.backend.payments);
 
         // back closes the exhibit and stops the audio; the next exhibit loads into the same screen
         activity.onBackPressed();

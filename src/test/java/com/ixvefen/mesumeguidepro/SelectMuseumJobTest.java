@@ -95,6 +95,10 @@ public class SelectMuseumJobTest {
         assertTrue(AppState.resourceUrl, AppState.resourceUrl.endsWith("/download/museum_1.zip"));
         assertTrue(AppState.zipMd5.matches("[0-9a-f]{32}"));
         assertFalse(AppState.downloaded);
+        // the museum's payment options, for the donate dialog
+        assertEquals("9.9", AppState.firstPayPrice);
+        assertEquals("19.9", AppState.secondPayPrice);
+        assertEquals("pay-1a", AppState.firstPayId);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());

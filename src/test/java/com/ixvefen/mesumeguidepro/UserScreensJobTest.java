@@ -90,6 +90,8 @@ public class UserScreensJobTest {
         MyCommentMessageActivity m = Robolectric.buildActivity(MyCommentMessageActivity.class, detail).setup().get();
         assertEquals("青铜鼎", text(m, R.id.name));
         assertEquals("铭文很清楚", text(m, R.id.message));
+        TextView rowDate = list.getAdapter().getView(0, null, list).findViewById(R.id.date);
+        assertEquals(rowDate.getText().toString(), text(m, R.id.date));
         m.findViewById(R.id.linearLayout).performClick();
         Intent exhibit = shadowOf(m).getNextStartedActivity();
         assertEquals(ExhibitActivity.class.getName(), exhibit.getComponent().getClassName());

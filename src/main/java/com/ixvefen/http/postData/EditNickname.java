@@ -1,7 +1,16 @@
 package com.ixvefen.http.postData;
 
 /**
- * Request body for a nickname edit; no caller sets a field of it.
+ * Request body carrying a nickname as text.
  */
 public class EditNickname {
+    private String nicknamestr;
+
+    public String getNicknamestr() {
+        return nicknamestr;
+    }
+
+    public void setNicknamestr(String nicknamestr) {
+        this.nicknamestr = nicknamestr;
+    }
 }

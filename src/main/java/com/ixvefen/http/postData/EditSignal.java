@@ -1,7 +1,16 @@
 package com.ixvefen.http.postData;
 
 /**
- * Request body for a signature edit; no caller sets a field of it.
+ * Request body carrying a signature as text.
  */
 public class EditSignal {
+    private String signalstr;
+
+    public String getSignalstr() {
+        return signalstr;
+    }
+
+    public void setSignalstr(String signalstr) {
+        this.signalstr = signalstr;
+    }
 }

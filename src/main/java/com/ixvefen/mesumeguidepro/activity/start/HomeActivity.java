@@ -394,6 +394,18 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                             museumsEntity.setMuseum_type(cultureEntity.getMuseum_type());
                             museumsEntity.setResourceurl(cultureEntity.getResourceurl());
                             museumsEntity.setZip_md5(cultureEntity.getZip_md5());
+                            // The two PaymentEntity types do not convert, so each entry is copied.
+                            if (cultureEntity.getPayment() != null) {
+                                List<SelectData.MuseumsEntity.PaymentEntity> payments = new ArrayList<>();
+                                for (SelectData.CultureEntity.PaymentEntity culturePayment : cultureEntity.getPayment()) {
+                                    SelectData.MuseumsEntity.PaymentEntity payment = new SelectData.MuseumsEntity.PaymentEntity();
+                                    payment.setId(culturePayment.getId());
+                                    payment.setPrice(culturePayment.getPrice());
+                                    payment.setPayment(culturePayment.getPayment());
+                                    payments.add(payment);
+                                }
+                                museumsEntity.setPayment(payments);
+                            }
                             AppState.cultures.add(museumsEntity);
                         }
                     }

@@ -14,6 +14,7 @@ import com.ixvefen.mesumeguidepro.R;
 import com.ixvefen.mesumeguidepro.activity.BaseActivity;
 import com.ixvefen.mesumeguidepro.activity.home.ExhibitActivity;
 import com.ixvefen.util.ActionTracker;
+import com.ixvefen.util.TimeFormatter;
 
 /**
  * Shows one comment with its exhibit image, name, date and text; tapping the row opens that
@@ -66,7 +67,7 @@ public class MyCommentMessageActivity extends BaseActivity {
                 .into(image);
         name.setText(exhibitName);
         message.setText(content);
-        date.setText(time);
+        date.setText(TimeFormatter.format(time));
     }
 
     @OnClick(R.id.linearLayout)
