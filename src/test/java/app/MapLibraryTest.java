@@ -77,7 +77,7 @@ public class MapLibraryTest {
         compass.setCenter(new PointF(50, 50));
         map.getOverLays().add(compass);
         // not measured yet: fitted on the first frame
-        layer[0].setPicture(picture(200, 150));
+        layer[0].setPicture(picture(300, 150));
         assertEquals(0, loaded[0]);
         map.getOverLays().add(layer[0]);
         MarkInfo mark = new MarkInfo();
@@ -91,7 +91,7 @@ public class MapLibraryTest {
         map.invalidate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loaded[0]);
-        assertEquals(100f, layer[0].getOffsetX(), 0);
+        assertEquals(50f, layer[0].getOffsetY(), 0);
 
         Bitmap b = draw(map);
         assertEquals(Color.RED, b.getPixel(180, 140));
@@ -110,7 +110,7 @@ public class MapLibraryTest {
     }
 
     @Test
-    public void mapLayerFitsAtNaturalSizeAndKeepsTheMinimumZoom() {
+    public void mapLayerFitsTheViewAndKeepsTheMinimumZoom() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MapLayer[] layer = new MapLayer[1];
         MapView map = mapIn(activity, layer);
@@ -118,19 +118,23 @@ public class MapLibraryTest {
         activity.setContentView(map, new ViewGroup.LayoutParams(300, 200));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // wide content fits by width (x3)
         layer[0].setPicture(picture(100, 50));
         assertEquals(1, loaded[0]);
-        assertEquals(200f, layer[0].getOffsetX(), 0);
-        assertEquals(150f, layer[0].getOffsetY(), 0);
-        map.setCurrentZoom(0.5f, 0, 0);
-        assertEquals(Color.RED, draw(map).getPixel(90, 40));
-        map.setCurrentZoom(2, 0, 0);
-        assertEquals(Color.RED, draw(map).getPixel(190, 90));
+        assertEquals(0f, layer[0].getOffsetX(), 0);
+        assertEquals(50f, layer[0].getOffsetY(), 0);
+        assertEquals(Color.RED, draw(map).getPixel(290, 140));
 
+        // larger, taller content fits by height (x2/3), and no zoom goes below that
         layer[0].setPicture(picture(400, 300));
         assertEquals(2, loaded[0]);
-        assertEquals(-100f, layer[0].getOffsetX(), 0);
-        assertEquals(-100f, layer[0].getOffsetY(), 0);
+        assertEquals(100f / 3, layer[0].getOffsetX(), 0.01);
+        assertEquals(0f, layer[0].getOffsetY(), 0);
+        map.setCurrentZoom(0.5f, 0, 0);
+        assertEquals(Color.RED, draw(map).getPixel(260, 190));
+        assertEquals(0, draw(map).getPixel(280, 100));
+        map.setCurrentZoom(2, 0, 0);
+        assertEquals(Color.RED, draw(map).getPixel(290, 190));
     }
 
     @Test
@@ -153,9 +157,9 @@ public class MapLibraryTest {
         assertTrue(textLayer.contains("floor1") && !textLayer.contains("wall"));
 
         assertTrue(TextFiles.readAssetText(context, "serverinfo.txt")
-                .startsWith("Museum Guide server information. API server:"));
+                .startsWith("Museum Guide server information. \nAPI server:"));
         String read = TextFiles.readFileText(context, new File(context.getFilesDir(), "floor2.svg").getPath());
-        assertEquals(svg.replace("Hall 1", "floor2").replace("\n", ""), read);
+        assertEquals(svg.replace("Hall 1", "floor2") + "\n", read);
         assertNull(TextFiles.readFileText(context, "/no/such.svg"));
     }
 }

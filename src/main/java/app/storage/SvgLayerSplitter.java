@@ -29,7 +29,7 @@ public class SvgLayerSplitter {
 	 * 将svg文件拆分为底层图形和文字层两个文件，保存到应用的内部存储
 	 *
 	 * @param fileName 源svg文件的路径
-	 * @return 包含两个元素的ArrayList，依次为底层和文字层svg的文件名
+	 * @return 包含两个元素的ArrayList，依次为底层和文字层svg的文件名；失败时为空
      */
 	 public static ArrayList<String> splitSvgLayers(Context context, String fileName) {
         ArrayList<String> result = new ArrayList<String>();
@@ -45,10 +45,10 @@ public class SvgLayerSplitter {
 	    DocumentBuilder db2 = null;
 	    Document doc1 = null;
 	    Document doc2 = null;
-	    try {
 			// The source is parsed twice into separate documents so each layer can be stripped
 			// independently.
-			FileInputStream fis = new FileInputStream(fileName);
+	    try (FileInputStream fis = new FileInputStream(fileName);
+	         FileInputStream fis2 = new FileInputStream(fileName)) {
 
 	        dbf1 = DocumentBuilderFactory.newInstance();
 	        db1 = dbf1.newDocumentBuilder();
@@ -56,7 +56,7 @@ public class SvgLayerSplitter {
 
 	        dbf2 = DocumentBuilderFactory.newInstance();
 	        db2 = dbf2.newDocumentBuilder();
-			doc2 = db2.parse( new FileInputStream(fileName));;
+			doc2 = db2.parse(fis2);
 	     
 	        Element e1 = doc1.getDocumentElement();
 	        Element e2 = doc2.getDocumentElement();
@@ -128,31 +128,24 @@ public class SvgLayerSplitter {
 	         
 	    } catch (ParserConfigurationException | TransformerException | SAXException | IOException e) {
 	        e.printStackTrace();
+	        result.clear();
 	    }
 		
 		return result;
 	}
 	 
-	private static void writeFile(Context context, String path, String data) {
+	private static void writeFile(Context context, String path, String data) throws IOException {
 		File f;
-		try
+		f = new File(path);
+		String absPath = f.getAbsolutePath();
+		String fileName = f.getName();
+
+		// Only the last path segment is used; the directory part of path is ignored and an
+		// existing file is overwritten. A failed write reaches the caller.
+		try (FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE))
 		{
-			f = new File(path);
-			String absPath = f.getAbsolutePath();
-			String fileName = f.getName();
-
-			// Only the last path segment is used; the directory part of path is ignored and an
-			// existing file is overwritten.
-			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-
 			byte[] bytes = data.getBytes();
 			fout.write(bytes);
-
-			fout.close();
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
 		}
 	}
 	
@@ -160,8 +153,7 @@ public class SvgLayerSplitter {
 	{
 		String res="";
 
-		try {
-			FileInputStream fid = context.openFileInput(fileName);
+		try (FileInputStream fid = context.openFileInput(fileName)) {
 			// available() is taken as the full size and a single read() is assumed to fill the
 			// buffer.
 			int length = fid.available();
@@ -169,7 +161,6 @@ public class SvgLayerSplitter {
 			byte[] buffer = new byte[length];
 			fid.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
-			fid.close();
 		} catch(IOException e){
 			e.printStackTrace();
 		}

@@ -10,17 +10,15 @@ import java.io.InputStreamReader;
 public class TextFiles {
     public static String readAssetText(Context context, String fileName) {
         String text = null;
-        try{
-            AssetManager am = context.getResources().getAssets();
-            // The reader uses the platform default charset and is never closed.
-            InputStreamReader isr = new InputStreamReader( am.open(fileName) );
-            BufferedReader br = new BufferedReader(isr);
+        AssetManager am = context.getResources().getAssets();
+        // The reader uses the platform default charset.
+        try(InputStreamReader isr = new InputStreamReader( am.open(fileName) );
+            BufferedReader br = new BufferedReader(isr)){
             String line = null;
             text = "";
             while((line=br.readLine())!=null) {
-                // readLine strips line terminators, so the lines are joined with no separator:
-                // "a\nb" becomes "ab".
-                text += line;
+                // readLine strips line terminators, so each line gets "\n" back.
+                text += line + "\n";
             }
         }
         catch(Exception e){
@@ -35,14 +33,13 @@ public class TextFiles {
     public static String readFileText(Context context, String filePath)
     {
         String text = null;
-        try{
-            // filePath is opened as given; context is not used here.
-            InputStreamReader isr = new InputStreamReader( new FileInputStream(filePath));
-            BufferedReader br = new BufferedReader(isr);
+        // filePath is opened as given; context is not used here.
+        try(InputStreamReader isr = new InputStreamReader( new FileInputStream(filePath));
+            BufferedReader br = new BufferedReader(isr)){
             String line = null;
             text = "";
             while((line=br.readLine())!=null) {
-                text += line;
+                text += line + "\n";
             }
         }
         catch(Exception e){

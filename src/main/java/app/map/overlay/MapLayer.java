@@ -89,8 +89,9 @@ public class MapLayer extends Overlay {
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    // The pre-draw listener is never removed and fires before every frame, so this
-                    // flag keeps fitting and the loaded callback to the first frame only.
+                    // Only the first frame is needed, so the listener removes itself; the flag
+                    // keeps a listener from an earlier call from fitting again.
+                    mapView.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (!laidOut) {
                         fitToView();
                         if (listener != null)
@@ -129,19 +130,18 @@ public class MapLayer extends Overlay {
         float viewW = mapView.getWidth();
         float viewH = mapView.getHeight();
 
-        // The fitted scale is computed but the content is always shown at zoom 1
-        computeScale(viewW, viewH, imgW, imgH);
-        float zoom = 1;
+        // The content is shown at the scale that fits it whole into the view
+        float zoom = computeScale(viewW, viewH, imgW, imgH);
 
         Log.i(TAG, zoom + " = zoom");
 
-        // With a minimum zoom of 1 the user can never zoom out below the content's natural size.
+        // The user can never zoom out below the fitted size.
         mapView.setMinZoomValue(zoom);// Limit zoom out
 
         // Position
         mapView.setCurrentZoom(zoom, 0, 0);
-        // Offsets are view size minus content size, e.g. view 1080 and content 800 give 280;
-        // negative when the content is larger than the view.
+        // Offsets are view size minus fitted content size, e.g. view 1080 and content 800 give
+        // 280; one of the two is 0.
         offsetY = viewH - imgH * zoom;
         offsetX = viewW - imgW * zoom;
 

@@ -26,7 +26,7 @@ public class RippleOverlay extends Overlay {
         maxRadius = radius;
 
         // The unsigned shift takes the top byte of the ARGB color as the starting alpha, 0 to 255.
-        alpha = (color >>> 24);
+        alpha = startAlpha = (color >>> 24);
         // Spreads the alpha over the frames one ripple takes, e.g. alpha 255 and radius 100 give
         // 50 frames and a step of 5.
         alphaStep = (int) ( ((float) alpha) / (maxRadius / STEP) );
@@ -76,10 +76,9 @@ public class RippleOverlay extends Overlay {
     private int radius = 0;
     private int cycleCount = 0;
     /**
-     * Alpha is never reset when the radius wraps, so later cycles keep fading from where the
-     * previous one ended.
+     * Alpha goes back to startAlpha when the radius wraps, so every cycle fades the same way.
      */
-    private int alpha = 0xFF, alphaStep = 0;
+    private int alpha = 0xFF, alphaStep = 0, startAlpha;
     private FadeThread thread = new FadeThread();
     private int repeatCount = 3;
 
@@ -103,6 +102,7 @@ public class RippleOverlay extends Overlay {
                 if (cycleCount < repeatCount) {
                     if (radius >= maxRadius) {
                         radius = 0;
+                        alpha = startAlpha;
                         cycleCount++;
                     } else {
                         radius += STEP;
