@@ -1,6 +1,7 @@
 package com.ixvefen.mesumeguidepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.ixvefen.http.models.ExhibitCommentEntitiy;
 import com.ixvefen.http.models.IndexSearchMY;
 import com.ixvefen.http.models.MapSearchEntity;
 import com.ixvefen.http.models.NewsListEntity;
@@ -29,6 +31,7 @@ import com.ixvefen.http.models.SearchInfo;
 import com.ixvefen.http.models.SelectData;
 import com.ixvefen.http.models.TopExhibitData;
 import com.ixvefen.mesumeguidepro.activity.home.ExhibitActivity;
+import com.ixvefen.mesumeguidepro.adapter.CommentAdapter;
 import com.ixvefen.mesumeguidepro.adapter.CultureAdapter;
 import com.ixvefen.mesumeguidepro.adapter.ExhibitSectionAdapter;
 import com.ixvefen.mesumeguidepro.adapter.FloorAdapter;
@@ -162,6 +165,17 @@ public class AdaptersJobTest {
         topList.getChildAt(1).performClick();
         topList.getChildAt(0).performLongClick();
         assertEquals(Arrays.asList("search 1", "top 1", "long 0"), clicks);
+
+        // a liked comment's row takes no more likes; its holder takes them again for an unliked one
+        List<ExhibitCommentEntitiy.CommentsEntity> comments = list(
+                "[{content:'铭文很清楚'},{content:'讲解很好'}]", ExhibitCommentEntitiy.CommentsEntity[].class);
+        comments.get(0).setLike(true);
+        CommentAdapter commentAdapter = new CommentAdapter(activity, comments, "");
+        RecyclerView commentList = recyclerOf(commentAdapter);
+        View likedRow = commentList.getChildAt(0).findViewById(R.id.comment_layout);
+        assertFalse(likedRow.isEnabled());
+        commentAdapter.bindViewHolder(commentList.getChildViewHolder(commentList.getChildAt(0)), 1);
+        assertTrue(likedRow.isEnabled());
     }
 
     @Test

@@ -220,6 +220,17 @@ public class ExhibitGuideJobTest {
         swipe.setRefreshing(true);
         TestSupport.waitFor(() -> TestSupport.backend.calls.stream().filter(c -> c.endsWith("exhibitid=101&exhibitionid=0")).count() == 3);
         waitForRows(2);
+        // a failed page stops the spinner and is asked for again; a failed refresh empties the list
+        TestSupport.stopBackend();
+        swipe.setLoadingMore(true);
+        TestSupport.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.network_error)));
+        TestSupport.startBackend().pageSize = 2;
+        swipe.setLoadingMore(true);
+        waitForRows(3);
+        assertTrue(TestSupport.backend.calls.toString(), TestSupport.backend.calls.get(0).endsWith("exhibitid=101&exhibitionid=1"));
+        TestSupport.stopBackend();
+        swipe.setRefreshing(true);
+        waitForRows(0);
     }
 
     @Test

@@ -167,7 +167,6 @@ public class HomeJobTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("\u8bf7\u8d4b\u4e88\u6743\u9650", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
-        assertThrows(RuntimeException.class, () -> home.onRequestPermissionsResult(1, new String[0], new int[0]));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ActivityController<HomeActivity> granted = Robolectric.buildActivity(HomeActivity.class).create().start();
@@ -177,6 +176,9 @@ public class HomeJobTest {
         granted.pause();
         assertEquals(0, open[0]);
         TestSupport.waitFor(() -> guide(granted.get()).museums.size() == 2);
+        // a request cut short (empty results) toasts and closes the screen
+        granted.get().onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(granted.get().isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixvefen.mesumeguidepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvefen.http.models.XunBaoData;
+import com.ixvefen.http.models.XunBaoListData;
 import com.ixvefen.mesumeguidepro.activity.home.XunBaoActivity;
 import com.ixvefen.mesumeguidepro.activity.start.HomeActivity;
 import com.ixvefen.mesumeguidepro.activity.start.fragments.XunBaoFragment;
@@ -76,9 +78,20 @@ public class ShopJobTest {
         assertEquals("全部  2", shop.allText.getText().toString());
         assertTrue(TestSupport.backend.calls.contains("GET /v2.1/museumListBytaobaoke"));
         assertTrue(TestSupport.backend.calls.contains("GET /v2.1/xunbao?exhibitionid=1"));
+        // a reloaded list replaces the shown one on the UI thread only
+        XunBaoListData.MuseumsEntity shown = shop.museums.get(0);
+        shop.loadMuseumList();
+        while (TestSupport.backend.calls.stream().filter(c -> c.endsWith("museumListBytaobaoke")).count() < 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        assertSame(shown, shop.museums.get(0));
+        TestSupport.waitFor(() -> shop.museums.get(0) != shown);
 
         ((EditText) shop.getView().findViewById(R.id.search_edit)).setText("青花");
         joinSearchThreads();
+        // the search thread leaves the shown list to the UI thread
+        assertEquals(2, shop.searchResults.size());
         TestSupport.waitFor(() -> !TestSupport.visibleTexts(items).contains("青铜鼎书签"));
         assertTrue(TestSupport.visibleTexts(items).contains("青花杯"));
 

@@ -49,6 +49,7 @@ public class ProgressHandler extends Handler {
             // Touching outside never cancels; only the back key can, and only if cancelable is
             // true.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(cancelable);
             if (cancelable) {
                 // With cancelable false no listener is set, so cancelListener may be null in that
                 // case.

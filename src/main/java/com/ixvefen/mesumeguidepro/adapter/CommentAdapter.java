@@ -86,7 +86,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
             // A zero count shows blank spaces instead of 0.
             holder.likeCountText.setText(String.valueOf(comment.getLike() == 0 ? "   " : comment.getLike()));
             final String comment_id = String.valueOf(comment.getMember_comment_id());
-            // An already liked comment shows the filled icon, and the icon is disabled.
+            // An already liked comment shows the filled icon, and the icon and row are disabled.
+            holder.commentLayout.setEnabled(!comment.isLike());
             if (comment.isLike() == true) {
                 holder.likeIcon.setImageResource(R.drawable.zan_ed);
                 holder.likeIcon.setEnabled(false);

@@ -86,8 +86,8 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     int i = holder.getAdapterPosition();
                     listener.onItemLongClick(holder.itemView, i);
-                    // Returning false means the long press is not consumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
         }

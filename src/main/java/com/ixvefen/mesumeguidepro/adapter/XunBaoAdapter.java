@@ -56,9 +56,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
         if (headerView != null && viewType == VIEW_TYPE_HEADER) {
             return new XunBaoViewHolder(headerView);
         }
-        // Inflated with a null parent, so layout params in the item root are not resolved against
-        // the RecyclerView.
-        return new XunBaoViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_recyleview_xunbao, null));
+        return new XunBaoViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_recyleview_xunbao, parent, false));
     }
 
 

@@ -33,7 +33,7 @@ public class XunBaoListAdapter extends RecyclerView.Adapter<XunBaoListAdapter.Mu
 
     @Override
     public MuseumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MuseumViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_xunbao_list, null));
+        return new MuseumViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_xunbao_list, parent, false));
     }
 
 

@@ -386,9 +386,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 // Comments for page 0 are requested before the adapter exists; their callback
                 // returns early if the adapter is still null when it arrives.
                 loadComments(0);
-                // The adapter receives exhibitName before it is updated below, so it holds the
-                // previous exhibit's name ("" on first load).
-                commentAdapter = new CommentAdapter(context, comments, exhibitName);
+                commentAdapter = new CommentAdapter(context, comments, model.getName());
                 recyclerView.setAdapter(commentAdapter);
                 exhibitName = model.getName();
                 nameText.setText(exhibitName);
@@ -580,10 +578,16 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            // Errors are ignored here, so the swipe layout keeps its spinner until another load
-            // succeeds.
+            // A failed page stops the spinners, and a failed load-more page is asked for again
+            // next time.
             @Override
             public void onError(Throwable e) {
+                if (swipeLayout == null)
+                    return;
+                swipeLayout.setLoadingMore(false);
+                swipeLayout.setRefreshing(false);
+                if (page > 0 && page == pageIndex)
+                    pageIndex--;
             }
         };
         ApiService service = new ApiService();
@@ -591,8 +595,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Load-more callback: advances the page counter and fetches it. pageIndex is advanced before
-     * the request, so a failed request skips that page.
+     * Load-more callback: advances the page counter and fetches it. A failed request steps the
+     * counter back.
      */
     @Override
     public void onLoadMore() {
@@ -838,6 +842,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         // The header is made visible after its animation starts, so it appears already moving.
         headView.setVisibility(View.VISIBLE);
         // Slide in the comment list and the comment bar one after the other
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -866,12 +871,12 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         }
                     });
                 }
+                // The last task ends the Timer's thread.
+                timer.cancel();
             }
         };
-        // A new Timer is created per load, and each Timer's thread stays alive after its task
-        // runs.
-        new Timer().schedule(task, 200);
-        new Timer().schedule(task2, 300);
+        timer.schedule(task, 200);
+        timer.schedule(task2, 300);
     }
 
     /**
@@ -992,12 +997,13 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     };
 
     /**
-     * Pull-to-refresh callback: empties the list and fetches page 0 again. The adapter is not
-     * notified until the reply adds items.
+     * Pull-to-refresh callback: empties the list and fetches page 0 again.
      */
     @Override
     public void onRefresh() {
         comments.clear();
+        if (commentAdapter != null)
+            commentAdapter.notifyDataSetChanged();
         pageIndex = 0;
         loadComments(pageIndex);
     }

@@ -105,13 +105,13 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // The request lists exactly three permissions, so any other result length means the
-        // request was cut short, for example by being interrupted, and is treated as an error.
+        // request was cut short, for example by being interrupted, and closes the screen.
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (permissions.length != 3 || grantResults.length != 3) {
                     Toast.makeText(this, "\u8bf7\u8d4b\u4e88\u6743\u9650", Toast.LENGTH_SHORT).show();
-                    // Throwing here ends the process instead of just closing the screen.
-                    throw new RuntimeException("Error on requesting camera permission.");
+                    finish();
+                    return;
                 }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED &&
@@ -501,7 +501,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                     popupWindow.dismiss();
                 }
                 Intent intent = new Intent();
-                intent.setAction("Android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri url = Uri.parse("https://www.download.example");
                 intent.setData(url);
                 startActivity(intent);

@@ -92,10 +92,9 @@ public class RequestActivity extends FragmentActivity implements android.support
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.gpsValue = getIntent().getStringExtra("gps");
-        setContentView(R.layout.activity_request);
-        // Runs after setContentView, so the layout inflated above uses the locale that was set
-        // before this call.
+        // Runs before setContentView, so the layout is inflated in AppState.language.
         updateLocale();
+        setContentView(R.layout.activity_request);
     }
 
 

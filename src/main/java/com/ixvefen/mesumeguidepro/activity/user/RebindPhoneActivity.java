@@ -143,6 +143,12 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * Shows the remaining seconds on the send button and blocks it until the countdown ends.
      */

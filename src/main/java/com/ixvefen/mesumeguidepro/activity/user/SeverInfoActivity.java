@@ -28,9 +28,8 @@ public class SeverInfoActivity extends BaseActivity {
      */
     public String readAsset(String filename) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(filename));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while((line = bufReader.readLine()) != null) {
                 result += line + "\n";

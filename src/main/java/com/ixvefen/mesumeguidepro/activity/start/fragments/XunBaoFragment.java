@@ -68,7 +68,8 @@ public class XunBaoFragment extends Fragment {
     public View backView;
     public List<XunBaoData.ResEntity> searchResults = new ArrayList<>();
     public List<XunBaoListData.MuseumsEntity> museums = new ArrayList<>();
-    private Lock searchLock = new ReentrantLock();
+    // Fair, so waiting searches run in the order they were typed.
+    private Lock searchLock = new ReentrantLock(true);
     boolean menuOpen = true;
 
     @Override
@@ -241,7 +242,8 @@ public class XunBaoFragment extends Fragment {
                 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 hideMenu();
-                arrowImage.setImageResource(R.drawable.rrowp_up);
+                arrowImage.setImageResource(R.drawable.rrowp);
+                menuOpen = true;
             }
         });
         RecyclerView allMuseumList = (RecyclerView) view.findViewById(R.id.allStore);
@@ -273,45 +275,42 @@ public class XunBaoFragment extends Fragment {
     }
 
     /**
-     * Runs on a SearchThread. If another search holds the lock, this call prints a message and
-     * returns without filtering.
+     * Runs on a SearchThread. If another search holds the lock, this call waits for it, so the
+     * latest query is filtered last, on the UI thread.
      */
-    public void filterResultsInThread(String query, Thread thread) {
-        if (searchLock.tryLock()) {
-            try {
-                System.out.println(thread.getName() + "得到了锁");
-                // Starts from a full copy and removes the non-matching items. The loop walks
-                // AppState.allXunBao, not the list it removes from.
-                searchResults.clear();
-                searchResults.addAll(AppState.allXunBao);
-                for (XunBaoData.ResEntity s : AppState.allXunBao) {
-                    if (!s.getName().contains(query)) {
-                        searchResults.remove(s);
+    public void filterResultsInThread(final String query, Thread thread) {
+        searchLock.lock();
+        try {
+            System.out.println(thread.getName() + "得到了锁");
+            // Both lists change on the UI thread only, so the filter runs there, where the adapter
+            // is notified.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Starts from a full copy and removes the non-matching items. The loop walks
+                    // AppState.allXunBao, not the list it removes from.
+                    searchResults.clear();
+                    searchResults.addAll(AppState.allXunBao);
+                    for (XunBaoData.ResEntity s : AppState.allXunBao) {
+                        if (!s.getName().contains(query)) {
+                            searchResults.remove(s);
+                        }
                     }
+                    adapter.notifyDataSetChanged();
                 }
-                // The list changes on this thread, but the adapter may only be notified on the UI
-                // thread.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+            });
 
 
-                if (!TextUtils.isEmpty(query)) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put(query, query);
-                    TCAgent.onEvent(getActivity(), AppState.museumName, "文创搜索", map);
-                }
-            } catch (Exception e) {
-                return;
-            } finally {
-                System.out.println(thread.getName() + "释放了锁");
-                searchLock.unlock();
+            if (!TextUtils.isEmpty(query)) {
+                Map<String, String> map = new HashMap<>();
+                map.put(query, query);
+                TCAgent.onEvent(getActivity(), AppState.museumName, "文创搜索", map);
             }
-        } else {
-            System.out.println(thread.getName() + "获取锁失败");
+        } catch (Exception e) {
+            return;
+        } finally {
+            System.out.println(thread.getName() + "释放了锁");
+            searchLock.unlock();
         }
     }
 
@@ -389,9 +388,9 @@ public class XunBaoFragment extends Fragment {
                     // Re-parses the "data" object from its string form, which gives the same keys.
                     JSONObject localData = new JSONObject(String.valueOf(data));
                     JSONArray museums = localData.getJSONArray("museums");
-                    // The outer list is rebuilt from scratch. The local "museums" here is the JSON
-                    // array that shadows the field.
-                    XunBaoFragment.this.museums.clear();
+                    // The outer list is rebuilt from scratch into "found", which replaces it on the UI
+                    // thread below. The local "museums" here is the JSON array that shadows the field.
+                    final List<XunBaoListData.MuseumsEntity> found = new ArrayList<>();
                     // stays true until the current museum is found in the list
                     boolean flag = true;
                     for (int i = 0; i < museums.length(); i++) {
@@ -401,7 +400,7 @@ public class XunBaoFragment extends Fragment {
                         XunBaoListData.MuseumsEntity museumsEntity = new XunBaoListData.MuseumsEntity();
                         museumsEntity.setMuseum_id(museumId);
                         museumsEntity.setMuseum_name(museumName);
-                        XunBaoFragment.this.museums.add(museumsEntity);
+                        found.add(museumsEntity);
                         // When the museum matching AppState.museumId is in the list, it becomes
                         // the selection and its items are loaded.
                         if (museumId == AppState.museumId) {
@@ -419,8 +418,16 @@ public class XunBaoFragment extends Fragment {
                             });
                         }
                     }
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            XunBaoFragment.this.museums.clear();
+                            XunBaoFragment.this.museums.addAll(found);
+                            storeAdapter.notifyDataSetChanged();
+                        }
+                    });
                     if (allText != null) {
-                        final int count = XunBaoFragment.this.museums.size();
+                        final int count = found.size();
                         allText.post(new Runnable() {
                             @Override
                             public void run() {
@@ -430,9 +437,9 @@ public class XunBaoFragment extends Fragment {
                     }
                     // When the current museum is not in a non-empty list, the first museum is
                     // selected instead. An empty list selects nothing.
-                    if (XunBaoFragment.this.museums.size() != 0 && storeAdapter != null) {
+                    if (found.size() != 0 && storeAdapter != null) {
                         if (flag) {
-                            final XunBaoListData.MuseumsEntity museum = XunBaoFragment.this.museums.get(0);
+                            final XunBaoListData.MuseumsEntity museum = found.get(0);
                             AppState.museumName = museum.getMuseum_name();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -446,8 +453,7 @@ public class XunBaoFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse error leaves the museum list cleared, or partly filled if it failed
-                    // mid-loop, and the count label unchanged.
+                    // A parse error leaves the museum list and the count label unchanged.
                     System.out.println("Json parse error");
                     e.printStackTrace();
                 }
