@@ -282,30 +282,14 @@ public class XunBaoFragment extends Fragment {
         searchLock.lock();
         try {
             System.out.println(thread.getName() + "得到了锁");
-            // Both lists change on the UI thread only, so the filter runs there, where the adapter
-            // is notified.
+            // Both lists change on the UI thread only, so the filter (with its analytics event)
+            // runs there, where the adapter is notified.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Starts from a full copy and removes the non-matching items. The loop walks
-                    // AppState.allXunBao, not the list it removes from.
-                    searchResults.clear();
-                    searchResults.addAll(AppState.allXunBao);
-                    for (XunBaoData.ResEntity s : AppState.allXunBao) {
-                        if (!s.getName().contains(query)) {
-                            searchResults.remove(s);
-                        }
-                    }
-                    adapter.notifyDataSetChanged();
+                    filterResults(query);
                 }
             });
-
-
-            if (!TextUtils.isEmpty(query)) {
-                Map<String, String> map = new HashMap<>();
-                map.put(query, query);
-                TCAgent.onEvent(getActivity(), AppState.museumName, "文创搜索", map);
-            }
         } catch (Exception e) {
             return;
         } finally {
