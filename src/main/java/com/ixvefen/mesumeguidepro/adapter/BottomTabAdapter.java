@@ -34,8 +34,8 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
 
         public TabHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.name);
-            iconView = (ImageView) view.findViewById(R.id.left);
+            titleText = view.findViewById(R.id.name);
+            iconView = view.findViewById(R.id.left);
 
 
         }

@@ -178,11 +178,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if (itemView == headerView) {// header view 没有需要查找的子控件
 
             } else {
-                nameText = (TextView) view.findViewById(R.id.textName);
-                likeCountText = (TextView) view.findViewById(R.id.textNumber);
-                contentText = (ExpandableTextView) view.findViewById(R.id.content);
-                likeIcon = (ImageView) view.findViewById(R.id.imageView);
-                commentLayout = (RelativeLayout) view.findViewById(R.id.comment_layout);
+                nameText = view.findViewById(R.id.textName);
+                likeCountText = view.findViewById(R.id.textNumber);
+                contentText = view.findViewById(R.id.content);
+                likeIcon = view.findViewById(R.id.imageView);
+                commentLayout = view.findViewById(R.id.comment_layout);
             }
         }
 

@@ -52,9 +52,9 @@ public class CultureAdapter extends BaseAdapter {
         CultureHolder cultureHolder = new CultureHolder();
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_list_select, null);
-            cultureHolder.nameView = (TextView) view.findViewById(R.id.museum_name);
-            cultureHolder.addressView = (TextView) view.findViewById(R.id.museum_address);
-            cultureHolder.imageView = (RoundedImageView) view.findViewById(R.id.museum_head);
+            cultureHolder.nameView = view.findViewById(R.id.museum_name);
+            cultureHolder.addressView = view.findViewById(R.id.museum_address);
+            cultureHolder.imageView = view.findViewById(R.id.museum_head);
             view.setTag(cultureHolder);
         } else {
             cultureHolder = (CultureHolder) view.getTag();

@@ -73,9 +73,9 @@ public class ExhibitGridAdapter extends RecyclerView.Adapter {
 
         public GridHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            frameView = (FrameLayout) view.findViewById(R.id.imageview);
+            titleView = view.findViewById(R.id.title);
+            imageView = view.findViewById(R.id.image);
+            frameView = view.findViewById(R.id.imageview);
         }
     }
 

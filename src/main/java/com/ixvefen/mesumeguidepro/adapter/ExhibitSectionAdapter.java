@@ -99,8 +99,8 @@ public class ExhibitSectionAdapter extends RecyclerView.Adapter {
 
         public SectionHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            gridView = (RecyclerView) itemView.findViewById(R.id.gridView);
+            titleView = itemView.findViewById(R.id.title);
+            gridView = itemView.findViewById(R.id.gridView);
             gridView.setLayoutManager(new GridLayoutManager(context, 3));
         }
     }

@@ -55,10 +55,10 @@ public class FavoriteAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.adapter_list_collection, null);
             // In this layout the description goes into the view with id "name" and the exhibit
             // name into the view with id "title".
-            holder.descriptionView = (TextView) view.findViewById(R.id.name);
-            holder.titleView = (TextView) view.findViewById(R.id.title);
-            holder.imageView = (ImageView) view.findViewById(R.id.image);
-            holder.dateView = (TextView) view.findViewById(R.id.date);
+            holder.descriptionView = view.findViewById(R.id.name);
+            holder.titleView = view.findViewById(R.id.title);
+            holder.imageView = view.findViewById(R.id.image);
+            holder.dateView = view.findViewById(R.id.date);
             view.setTag(holder);
         } else {
             holder = (FavoriteHolder) view.getTag();

@@ -56,7 +56,7 @@ public class FloorAdapter extends BaseAdapter {
         FloorHolder holder = new FloorHolder();
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_map_floor, null);
-            holder.floorText = (TextView) view.findViewById(R.id.floor_text);
+            holder.floorText = view.findViewById(R.id.floor_text);
             view.setTag(holder);
         } else {
             holder = (FloorHolder) view.getTag();

@@ -52,11 +52,11 @@ public class MapSearchAdapter extends BaseAdapter {
         MapSearchHolder holder = new MapSearchHolder();
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_list_mycomment, null);
-            holder.titleView = (TextView) view.findViewById(R.id.title);
-            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.titleView = view.findViewById(R.id.title);
+            holder.nameView = view.findViewById(R.id.name);
             // The date view is looked up here, but this adapter never sets any text on it.
-            holder.dateView = (TextView) view.findViewById(R.id.date);
-            holder.imageView = (ImageView) view.findViewById(R.id.image);
+            holder.dateView = view.findViewById(R.id.date);
+            holder.imageView = view.findViewById(R.id.image);
             view.setTag(holder);
         } else {
             holder = (MapSearchHolder) view.getTag();

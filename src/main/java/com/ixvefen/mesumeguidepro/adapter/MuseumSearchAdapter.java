@@ -55,10 +55,10 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
         public MuseumViewHolder(View view) {
             super(view);
 
-            nameText = (TextView)view.findViewById(R.id.museum_name);
-            logoImage = (ImageView)view.findViewById(R.id.museum_head);
-            addressText = (TextView)view.findViewById(R.id.museum_address);
-            distanceText = (TextView)view.findViewById(R.id.distance);
+            nameText = view.findViewById(R.id.museum_name);
+            logoImage = view.findViewById(R.id.museum_head);
+            addressText = view.findViewById(R.id.museum_address);
+            distanceText = view.findViewById(R.id.distance);
         }
     }
 

@@ -54,11 +54,11 @@ public class MyCommentAdapter extends BaseAdapter {
         CommentHolder holder = new CommentHolder();
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_list_mycomment, null);
-            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.nameView = view.findViewById(R.id.name);
             // The comment content goes into the view with id "title".
-            holder.contentView = (TextView) view.findViewById(R.id.title);
-            holder.imageView = (ImageView) view.findViewById(R.id.image);
-            holder.dateView = (TextView) view.findViewById(R.id.date);
+            holder.contentView = view.findViewById(R.id.title);
+            holder.imageView = view.findViewById(R.id.image);
+            holder.dateView = view.findViewById(R.id.date);
             view.setTag(holder);
         } else {
             holder = (CommentHolder) view.getTag();

@@ -59,7 +59,7 @@ public class NewsDotAdapter extends RecyclerView.Adapter {
 
         public DotHolder(View itemView) {
             super(itemView);
-            dotView = (RoundedImageView) itemView.findViewById(R.id.news_dot);
+            dotView = itemView.findViewById(R.id.news_dot);
         }
 
     }

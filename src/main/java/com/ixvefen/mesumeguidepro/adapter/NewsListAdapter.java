@@ -52,9 +52,9 @@ public class NewsListAdapter extends BaseAdapter {
         NewsViewHolder viewHolder = new NewsViewHolder();
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.news_home_adapter, null);
-            viewHolder.titleText = (TextView) convertView.findViewById(R.id.news_text_message);
-            viewHolder.timeText = (TextView) convertView.findViewById(R.id.news_text_times);
-            viewHolder.coverImage = (RoundedImageView) convertView.findViewById(R.id.news_img);
+            viewHolder.titleText = convertView.findViewById(R.id.news_text_message);
+            viewHolder.timeText = convertView.findViewById(R.id.news_text_times);
+            viewHolder.coverImage = convertView.findViewById(R.id.news_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (NewsViewHolder) convertView.getTag();

@@ -80,9 +80,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         public SearchHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            nameView = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.image);
         }
     }
 

@@ -118,9 +118,9 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
         ImageView imageView;
         public TopExhibitHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_name);
-            numberView = (TextView) itemView.findViewById(R.id.text_number);
-            imageView = (ImageView)itemView.findViewById(R.id.topimageView);
+            nameView = itemView.findViewById(R.id.text_name);
+            numberView = itemView.findViewById(R.id.text_number);
+            imageView = itemView.findViewById(R.id.topimageView);
         }
 
     }

@@ -140,8 +140,8 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
 
         public XunBaoViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.imageShop);
+            nameView = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.imageShop);
         }
     }
 

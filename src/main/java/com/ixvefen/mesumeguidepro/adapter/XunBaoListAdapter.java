@@ -85,8 +85,8 @@ public class XunBaoListAdapter extends RecyclerView.Adapter<XunBaoListAdapter.Mu
 
         public MuseumViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.left);
+            nameView = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.left);
 
         }
     }

@@ -296,34 +296,34 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         } else {
             view.findViewById(R.id.xunbao).setVisibility(View.GONE);
         }
-        backButton = (TextView) view.findViewById(R.id.imgBack);
-        nameText = (TextView) view.findViewById(R.id.mainName);
-        videoPager = (RollPagerView) view.findViewById(R.id.rollPagerView1);
-        imagePager = (RollPagerView) view.findViewById(R.id.rollPagerView2);
-        playButton = (ImageView) view.findViewById(R.id.pause);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        startTimeText = (TextView) view.findViewById(R.id.startTextData);
-        endTimeText = (TextView) view.findViewById(R.id.endTextData);
-        soundKindText = (TextView) view.findViewById(R.id.soundsKinds);
-        headView = (RelativeLayout) view.findViewById(R.id.head);
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
-        commentButton = (TextView) view.findViewById(R.id.comment);
-        commentCountText = (TextView) view.findViewById(R.id.comment_number);
-        praiseButton = (ImageView) view.findViewById(R.id.praise);
-        backTopButton = (ImageView) view.findViewById(R.id.back_top);
-        commentLayout = (LinearLayout) view.findViewById(R.id.comment_layout);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.activity_main);
-        threeDButton = (ImageView) view.findViewById(R.id.threeD);
-        descriptionText = (ExpandableTextView) view.findViewById(R.id.content);
-        audioLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-        extraLayout = (RelativeLayout) view.findViewById(R.id.linearLayoutEx);
-        playVideoButton = (ImageView) view.findViewById(R.id.playVideoImageView);
-        collectionButton = (ImageView) view.findViewById(R.id.collection);
-        shareButton = (ImageView) view.findViewById(R.id.exhibitshare);
-        toolsLayout = (LinearLayout) view.findViewById(R.id.LinearLayoutc);
-        backImageView = (ImageView) view.findViewById(R.id.back_image_view);
-        toolsBar = (LinearLayout) view.findViewById(R.id.tools);
+        backButton = view.findViewById(R.id.imgBack);
+        nameText = view.findViewById(R.id.mainName);
+        videoPager = view.findViewById(R.id.rollPagerView1);
+        imagePager = view.findViewById(R.id.rollPagerView2);
+        playButton = view.findViewById(R.id.pause);
+        seekBar = view.findViewById(R.id.seekBar);
+        startTimeText = view.findViewById(R.id.startTextData);
+        endTimeText = view.findViewById(R.id.endTextData);
+        soundKindText = view.findViewById(R.id.soundsKinds);
+        headView = view.findViewById(R.id.head);
+        recyclerView = view.findViewById(R.id.swipe_target);
+        commentButton = view.findViewById(R.id.comment);
+        commentCountText = view.findViewById(R.id.comment_number);
+        praiseButton = view.findViewById(R.id.praise);
+        backTopButton = view.findViewById(R.id.back_top);
+        commentLayout = view.findViewById(R.id.comment_layout);
+        rootLayout = view.findViewById(R.id.activity_main);
+        threeDButton = view.findViewById(R.id.threeD);
+        descriptionText = view.findViewById(R.id.content);
+        audioLayout = view.findViewById(R.id.linearLayout);
+        swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
+        extraLayout = view.findViewById(R.id.linearLayoutEx);
+        playVideoButton = view.findViewById(R.id.playVideoImageView);
+        collectionButton = view.findViewById(R.id.collection);
+        shareButton = view.findViewById(R.id.exhibitshare);
+        toolsLayout = view.findViewById(R.id.LinearLayoutc);
+        backImageView = view.findViewById(R.id.back_image_view);
+        toolsBar = view.findViewById(R.id.tools);
         backButton.setOnClickListener(this);
         nameText.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -885,8 +885,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
      */
     private void showCommentPopup(View v) {
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_window_exhibit, null);
-        sendButton = (Button) popView.findViewById(R.id.sure);
-        commentEdit = (EditText) popView.findViewById(R.id.edit_text);
+        sendButton = popView.findViewById(R.id.sure);
+        commentEdit = popView.findViewById(R.id.edit_text);
         sendButton.setEnabled(false);
         commentEdit.addTextChangedListener(commentWatcher);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1099,7 +1099,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     public void showHeaderAndList() {
         descriptionText.setVisibility(View.GONE);
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.header_view, null);
-        ExpandableTextView textView = (ExpandableTextView) headView.findViewById(R.id.content);
+        ExpandableTextView textView = headView.findViewById(R.id.content);
         textView.setText(description);
         commentAdapter.setHeaderView(headView);
         recyclerView.scrollToPosition(0);

@@ -39,7 +39,7 @@ public class HelpActivity extends BaseActivity {
         setContentView(R.layout.activity_help);
         // buttonLayout is looked up by hand rather than bound, so it is only available after
         // setContentView here.
-        buttonLayout = (LinearLayout) findViewById(R.id.button);
+        buttonLayout = findViewById(R.id.button);
     }
 
     @Override

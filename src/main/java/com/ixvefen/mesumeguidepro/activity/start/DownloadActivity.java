@@ -35,8 +35,8 @@ public class DownloadActivity extends BaseActivity {
     @Override
     public void setupContentView() {
         setContentView(R.layout.activity_download);
-        statusText = (TextView) findViewById(R.id.download_status);
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
+        statusText = findViewById(R.id.download_status);
+        progressBar = findViewById(R.id.download_progress);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
             AppState.gps = gps;
         }
         setContentView(R.layout.activity_home);
-        cameraView = (CameraView) findViewById(R.id.camera_preview);
+        cameraView = findViewById(R.id.camera_preview);
         if (cameraView != null) {
             cameraView.addCallback(cameraCallback);
         }
@@ -182,7 +182,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
             getSharedPreferences("language_change", Context.MODE_PRIVATE).edit().putBoolean("language_change", false).apply();
         }
         radioAdapter = new BottomTabAdapter(context);
-        viewPager = (ViewPager) findViewById(R.id.home_view_pager);
+        viewPager = findViewById(R.id.home_view_pager);
         List<Fragment> fragments = new ArrayList<>();
 
 
@@ -194,7 +194,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
 
         fragments.add(new MenuFragment());
 
-        radioGroup = (RecyclerView) findViewById(R.id.radio_group);
+        radioGroup = findViewById(R.id.radio_group);
 
         // The pager asks the adapter for fragments by position, so page 0 is XunBaoFragment, page
         // 1 SelectFragment and page 2 MenuFragment, matching the three-column tab grid.
@@ -480,10 +480,10 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
      */
     private void showUpdateDialog(View view, final int type, String version) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_update, null);
-        final TextView breakText = (TextView) contentView.findViewById(R.id.break_text);
-        TextView updateText = (TextView) contentView.findViewById(R.id.update);
-        TextView mustDownload = (TextView) contentView.findViewById(R.id.must_download);
-        TextView versionText = (TextView) contentView.findViewById(R.id.version_text);
+        final TextView breakText = contentView.findViewById(R.id.break_text);
+        TextView updateText = contentView.findViewById(R.id.update);
+        TextView mustDownload = contentView.findViewById(R.id.must_download);
+        TextView versionText = contentView.findViewById(R.id.version_text);
         // The final true makes the popup focusable, so it takes touches and key presses while it
         // is shown.
         final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

@@ -35,10 +35,10 @@ public class LoginActivity extends BaseActivity {
     public void setupContentView() {
         titleText = getString(R.string.menu_login);
         setContentView(R.layout.activity_login);
-        phoneInput = (EditText) findViewById(R.id.login_phone);
-        codeInput = (EditText) findViewById(R.id.login_code);
-        sendCodeButton = (Button) findViewById(R.id.login_send_code);
-        loginButton = (Button) findViewById(R.id.login_submit);
+        phoneInput = findViewById(R.id.login_phone);
+        codeInput = findViewById(R.id.login_code);
+        sendCodeButton = findViewById(R.id.login_send_code);
+        loginButton = findViewById(R.id.login_submit);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class QrcodeActivity extends BaseActivity {
     public void setupContentView() {
         titleText = getString(R.string.my_qrcode);
         setContentView(R.layout.activity_qrcode);
-        qrCodeImage = (ImageView) findViewById(R.id.qrcode);
+        qrCodeImage = findViewById(R.id.qrcode);
     }
 
     @Override

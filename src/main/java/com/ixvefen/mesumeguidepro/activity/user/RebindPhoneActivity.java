@@ -48,11 +48,11 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
         final Handler handler = new Handler();
         // Sixty seconds in one-second ticks, matching the SMS resend interval set below.
         countDownTimer = new SmsCodeTimer(60000,1000);
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        sendCodeButton = (Button) findViewById(R.id.send_identifyincode);
-        codeInput = (EditText) findViewById(R.id.identifyincode);
-        finishButton = (TextView) findViewById(R.id.finish);
-        phoneInput = (EditText) findViewById(R.id.editPhone);
+        cancelButton = findViewById(R.id.cancel);
+        sendCodeButton = findViewById(R.id.send_identifyincode);
+        codeInput = findViewById(R.id.identifyincode);
+        finishButton = findViewById(R.id.finish);
+        phoneInput = findViewById(R.id.editPhone);
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,7 +16,7 @@ public class SeverInfoActivity extends BaseActivity {
     public void setupContentView() {
         setContentView(R.layout.activity_serverinfo);
         titleText =getString(R.string.server_info);
-        EditText text = (EditText)findViewById(R.id.serverInfoText);
+        EditText text = findViewById(R.id.serverInfoText);
         text.setText(readAsset("serverinfo.txt"));
     }
     @Override

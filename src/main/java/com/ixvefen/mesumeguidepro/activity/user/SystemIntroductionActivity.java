@@ -26,7 +26,7 @@ public class SystemIntroductionActivity extends BaseActivity {
         // titleText is set here instead of in setupContentView as the other screens do, so
         // whatever reads it must run after initData.
         titleText = getString(R.string.system_instructions);
-        ImageView imageView = (ImageView) findViewById(R.id.image10);
+        ImageView imageView = findViewById(R.id.image10);
         // Each image goes through the image loader rather than being set directly, so decoding
         // does not block the UI thread.
         Glide.with(context)
@@ -34,50 +34,50 @@ public class SystemIntroductionActivity extends BaseActivity {
                 .dontAnimate()
                 .into(imageView);
 
-        ImageView imageView8 = (ImageView) findViewById(R.id.image11);
+        ImageView imageView8 = findViewById(R.id.image11);
         Glide.with(context)
                 .load(R.drawable.elevn)
                 .dontAnimate()
                 .into(imageView8);
 
-        ImageView imageView11 = (ImageView) findViewById(R.id.image12);
+        ImageView imageView11 = findViewById(R.id.image12);
         Glide.with(context)
                 .load(R.drawable.telow)
                 .dontAnimate()
                 .into(imageView11);
-        ImageView imageView1 = (ImageView) findViewById(R.id.image9);
+        ImageView imageView1 = findViewById(R.id.image9);
         Glide.with(context)
                 .load(R.drawable.nine)
                 .dontAnimate()
                 .into(imageView1);
-        ImageView imageView2 = (ImageView) findViewById(R.id.image8);
+        ImageView imageView2 = findViewById(R.id.image8);
         Glide.with(context)
                 .load(R.drawable.eight)
                 .dontAnimate()
                 .into(imageView2);
 
-        ImageView imageView3 = (ImageView) findViewById(R.id.image7);
+        ImageView imageView3 = findViewById(R.id.image7);
         Glide.with(context)
                 .load(R.drawable.seven)
                 .dontAnimate()
                 .into(imageView3);
-        ImageView imageView4 = (ImageView) findViewById(R.id.image6);
+        ImageView imageView4 = findViewById(R.id.image6);
         Glide.with(context)
                 .load(R.drawable.six)
                 .dontAnimate()
                 .into(imageView4);
-        ImageView imageView5 = (ImageView) findViewById(R.id.image5);
+        ImageView imageView5 = findViewById(R.id.image5);
         Glide.with(context)
                 .load(R.drawable.five)
                 .dontAnimate()
                 .into(imageView5);
 
-        ImageView image5 = (ImageView) findViewById(R.id.image4);
+        ImageView image5 = findViewById(R.id.image4);
         Glide.with(context)
                 .load(R.drawable.four)
                 .dontAnimate()
                 .into(image5);
-        ImageView image3 = (ImageView) findViewById(R.id.image3);
+        ImageView image3 = findViewById(R.id.image3);
         Glide.with(context)
                 .load(R.drawable.three)
                 .dontAnimate()

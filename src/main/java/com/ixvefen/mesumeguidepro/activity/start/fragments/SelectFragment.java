@@ -43,8 +43,8 @@ public class SelectFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private HomeActivity homeActivity;
 
     public void initViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
-        museumList = (RecyclerView) view.findViewById(R.id.museumListView);
+        refreshLayout = view.findViewById(R.id.id_swipe_ly);
+        museumList = view.findViewById(R.id.museumListView);
         museumList.setAdapter(adapter);
         museumList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         View headerView = new View(getActivity());

@@ -121,9 +121,9 @@ public class XunBaoFragment extends Fragment {
         // show up after a notify.
         storeAdapter = new XunBaoListAdapter(getActivity(), museums);
         backView = view.findViewById(R.id.backView);
-        allText = (TextView) view.findViewById(R.id.allText);
-        arrowImage = (ImageView) view.findViewById(R.id.roowup);
-        closeLayout = (LinearLayout) view.findViewById(R.id.onclose_view);
+        allText = view.findViewById(R.id.allText);
+        arrowImage = view.findViewById(R.id.roowup);
+        closeLayout = view.findViewById(R.id.onclose_view);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,7 +131,7 @@ public class XunBaoFragment extends Fragment {
             }
         });
         backView.setVisibility(View.GONE);
-        subMenuLayout = (LinearLayout) view.findViewById(R.id.subMunAll);
+        subMenuLayout = view.findViewById(R.id.subMunAll);
         subMenuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,10 +182,10 @@ public class XunBaoFragment extends Fragment {
         View headerView = new View(getActivity());
         headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(getActivity(), 50.0F)));
         adapter.setHeaderView(headerView);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);
-        final EditText searchEdit = (EditText) view.findViewById(R.id.search_edit);
+        final EditText searchEdit = view.findViewById(R.id.search_edit);
         searchEdit.requestFocusFromTouch();
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -218,7 +218,7 @@ public class XunBaoFragment extends Fragment {
                 return false;
             }
         });
-        titleText = (TextView) view.findViewById(R.id.title);
+        titleText = view.findViewById(R.id.title);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,10 +246,10 @@ public class XunBaoFragment extends Fragment {
                 menuOpen = true;
             }
         });
-        RecyclerView allMuseumList = (RecyclerView) view.findViewById(R.id.allStore);
+        RecyclerView allMuseumList = view.findViewById(R.id.allStore);
         allMuseumList.setLayoutManager(new LinearLayoutManager(getActivity()));
         allMuseumList.setAdapter(storeAdapter);
-        allText = (TextView) view.findViewById(R.id.allText);
+        allText = view.findViewById(R.id.allText);
         allText.setText("全部  " + museums.size());
 
         hideMenu();
