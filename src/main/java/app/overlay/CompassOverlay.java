@@ -186,12 +186,12 @@ public class CompassOverlay extends Overlay {
 				if (360 - (angle - knobAngle) > 180) {
 					canvas.drawArc(new RectF(values[0] - dialRadius, values[1]
 							- dialRadius, values[0] + dialRadius, values[1]
-							+ dialRadius), knobAngle + -90, angle - knobAngle,
+							+ dialRadius), knobAngle - 90, angle - knobAngle,
 							false, arcPaint);
 				} else {
 					canvas.drawArc(new RectF(values[0] - dialRadius, values[1]
 							- dialRadius, values[0] + dialRadius, values[1]
-							+ dialRadius), angle + -90, 360 - (angle - knobAngle),
+							+ dialRadius), angle - 90, 360 - (angle - knobAngle),
 							false, arcPaint);
 				}
 				}

@@ -35,8 +35,8 @@ public class SvgLayerSplitter {
         ArrayList<String> result = new ArrayList<String>();
 
         // Only the file's own extension is dropped, so "dir.v1/map.svg" gives "dir.v1/map_map.svg".
-        String DestfileName1 = fileName.replaceFirst("\\.[^./]*$", "") + "_map.svg";
-        String DestfileName2 = fileName.replaceFirst("\\.[^./]*$", "") + "_text.svg";
+        String mapFileName = fileName.replaceFirst("\\.[^./]*$", "") + "_map.svg";
+        String textFileName = fileName.replaceFirst("\\.[^./]*$", "") + "_text.svg";
 
 		// 底层图形
 	    DocumentBuilderFactory dbf1;
@@ -110,11 +110,11 @@ public class SvgLayerSplitter {
 
 		    transformer.transform(source1, result1);
 
-			SvgLayerSplitter.writeFile(context,DestfileName1, output1.toString());
+			SvgLayerSplitter.writeFile(context,mapFileName, output1.toString());
 
 			// Only the bare name is returned, because writeFile stores into app-private storage by
 			// name.
-			result.add(new File(DestfileName1).getName());
+			result.add(new File(mapFileName).getName());
 
 	        DOMSource source2 = new DOMSource(doc2.getDocumentElement());
 
@@ -122,9 +122,9 @@ public class SvgLayerSplitter {
 			StreamResult result2 = new StreamResult(output2);
 
 	        transformer.transform(source2, result2);
-			SvgLayerSplitter.writeFile(context,DestfileName2, output2.toString());
+			SvgLayerSplitter.writeFile(context,textFileName, output2.toString());
 
-			result.add(new File(DestfileName2).getName());
+			result.add(new File(textFileName).getName());
 	         
 	    } catch (ParserConfigurationException | TransformerException | SAXException | IOException e) {
 	        e.printStackTrace();
@@ -135,17 +135,14 @@ public class SvgLayerSplitter {
 	}
 	 
 	private static void writeFile(Context context, String path, String data) throws IOException {
-		File f;
-		f = new File(path);
-		String absPath = f.getAbsolutePath();
+		File f = new File(path);
 		String fileName = f.getName();
 
 		// Only the last path segment is used; the directory part of path is ignored and an
 		// existing file is overwritten. A failed write reaches the caller.
 		try (FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE))
 		{
-			byte[] bytes = data.getBytes();
-			fout.write(bytes);
+			fout.write(data.getBytes());
 		}
 	}
 	

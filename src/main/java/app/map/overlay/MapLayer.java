@@ -71,7 +71,7 @@ public class MapLayer extends Overlay {
     public MapLayer(final MapView mapView) {
         this.mapView = mapView;
         paint = new Paint();
-        order = 0;
+        order = MIN_ORDER;
     }
 
     /**
@@ -201,7 +201,7 @@ public class MapLayer extends Overlay {
 
 
     @Override
-    public void draw(Canvas canvas, Matrix matrix, float currentZoom, float currentRotation) {
+    public void draw(Canvas canvas, Matrix matrix, float lastScale, float drawingTime) {
         canvas.save();
         // setMatrix replaces the canvas transform, so save and restore keep it from leaking into
         // later overlays.

@@ -29,13 +29,13 @@ public class RippleOverlay extends Overlay {
         alpha = startAlpha = (color >>> 24);
         // Spreads the alpha over the frames one ripple takes, e.g. alpha 255 and radius 100 give
         // 50 frames and a step of 5.
-        alphaStep = (int) ( ((float) alpha) / (maxRadius / STEP) );
+        alphaStep = (int) (alpha / (maxRadius / STEP));
 
         repeatCount = repeat;
         this.mapView = mapView;
         this.center = center;
 
-        order = Integer.MAX_VALUE;
+        order = MAX_ORDER;
 
         paint = new Paint();
         paint.setColor(color);
@@ -83,7 +83,7 @@ public class RippleOverlay extends Overlay {
     private int repeatCount = 3;
 
     @Override
-    public void draw(Canvas canvas, Matrix matrix, float currentZoom, float currentRotation) {
+    public void draw(Canvas canvas, Matrix matrix, float lastScale, float drawingTime) {
         canvas.save();
         if(visible){
             canvas.setMatrix(matrix);
