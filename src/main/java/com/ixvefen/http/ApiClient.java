@@ -51,7 +51,7 @@ public class ApiClient {
                         if (result.getReponsecode() != SUCCESS_CODE) {
                             throw new ApiException(result.getReponsecode(), result.getReponsemessage());
                         }
-                        return result.getSubjects();
+                        return result.getData();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

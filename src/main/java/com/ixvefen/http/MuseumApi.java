@@ -63,7 +63,7 @@ public interface MuseumApi {
     Observable<HttpResult<MuseumInfo>> getMuseumInfo(@Query("exhibitionid") int exhibitionId);
 
     @GET("exhibit/comments")
-    Observable<HttpResult<ExhibitCommentEntitiy>> getExhibitComments(@Query("exhibitid") String exhibitId, @Query("exhibitionid") int exhibitionId);
+    Observable<HttpResult<ExhibitCommentEntitiy>> getExhibitComments(@Query("exhibitid") String exhibitId, @Query("exhibitionid") int page);
 
     @GET("map/search")
     Observable<HttpResult<MapSearchData>> searchMap(@Query("exhibitionid") int exhibitionId, @Query("value") String value);

@@ -51,10 +51,10 @@ public class ApiService {
     public ApiService() {
     }
 
-    public void fetchSelectData(Subscriber<SelectData> s, String exhibitionId) {
+    public void fetchSelectData(Subscriber<SelectData> s, String gps) {
         // Results are delivered through executeOnMain, so subscribers can touch views and show
         // toasts.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getSelectData(exhibitionId), s);
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getSelectData(gps), s);
     }
 
 
@@ -64,11 +64,11 @@ public class ApiService {
 
 
     /**
-     * The exhibit id is a String while the exhibition id is an int, matching the service method's
+     * The exhibit id is a String while the page is an int, matching the service method's
      * parameter types.
      */
-    public void fetchExhibitComments(Subscriber<ExhibitCommentEntitiy> s, String exhibitId, int exhibitionId) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getExhibitComments(exhibitId, exhibitionId), s);
+    public void fetchExhibitComments(Subscriber<ExhibitCommentEntitiy> s, String exhibitId, int page) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getExhibitComments(exhibitId, page), s);
     }
 
 
@@ -96,10 +96,10 @@ public class ApiService {
     }
 
 
-    public void fetchExhibitData(Subscriber<ExhibitData> ns, String exhibitId) {
+    public void fetchExhibitData(Subscriber<ExhibitData> s, String exhibitId) {
         // Sends the current token along with the exhibit id; the collection variant below uses the
         // same result type.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getExhibit(AppState.token, exhibitId), ns);
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getExhibit(AppState.token, exhibitId), s);
     }
 
     public void postPay(Subscriber<String> s, PostPay postPay) {
@@ -118,14 +118,14 @@ public class ApiService {
     }
 
 
-    public void fetchFavoriteExhibits(Subscriber<FavoriteExhibitsData> s, String exhibitionId) {
-        // Takes no token, unlike the exhibit and search calls, and keys only on the exhibition id
-        // given as a String.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getFavoriteExhibits(exhibitionId), s);
+    public void fetchFavoriteExhibits(Subscriber<FavoriteExhibitsData> s, String token) {
+        // Takes the token from the caller, unlike the exhibit and search calls, which read
+        // AppState.token.
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getFavoriteExhibits(token), s);
     }
 
-    public void fetchMyComments(Subscriber<MyCommentsData> s, String exhibitionId) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getMyComments(exhibitionId), s);
+    public void fetchMyComments(Subscriber<MyCommentsData> s, String token) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getMyComments(token), s);
     }
 
     /**
@@ -139,9 +139,8 @@ public class ApiService {
         ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getAds(), s);
     }
 
-    public void fetchNewsDetail(Subscriber<NewsDetailEntity> s, Long exhibitionId) {
-        // The parameter is named exhibitionId but is passed straight to getNewsDetail.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getNewsDetail(exhibitionId), s);
+    public void fetchNewsDetail(Subscriber<NewsDetailEntity> s, Long newsId) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getNewsDetail(newsId), s);
     }
 
     public void postCommentExhibit(Subscriber<CommentExGet> s, CommentExhibit commentExhibit) {
@@ -181,17 +180,17 @@ public class ApiService {
         ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getUser(AppState.token), s);
     }
 
-    public void likeExhibit(Subscriber<String> s, String exhibitionId, LikeExhibit likeExhibit) {
-        // Like, favourite and profile edits send no token, only the ids and the body given.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().likeExhibit(exhibitionId, likeExhibit), s);
+    public void likeExhibit(Subscriber<String> s, String token, LikeExhibit likeExhibit) {
+        // Like, favourite and profile edits send the token the caller gives with the body.
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().likeExhibit(token, likeExhibit), s);
     }
 
-    public void likeComment(Subscriber<String> s, String commentId, LikeComment likeComment) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().likeComment(commentId, likeComment), s);
+    public void likeComment(Subscriber<String> s, String token, LikeComment likeComment) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().likeComment(token, likeComment), s);
     }
 
-    public void favoriteExhibit(Subscriber<String> s, String exhibitionId, FavoriteExhibit favoriteExhibit) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().favoriteExhibit(exhibitionId, favoriteExhibit), s);
+    public void favoriteExhibit(Subscriber<String> s, String token, FavoriteExhibit favoriteExhibit) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().favoriteExhibit(token, favoriteExhibit), s);
     }
 
     public void submitFeedback(Subscriber<String> s, SystemFeedback systemFeedback) {
@@ -199,24 +198,24 @@ public class ApiService {
     }
 
 
-    public void editNickname(Subscriber<String> s, String userId, EditNickname editNickname) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editNickname(userId, editNickname), s);
+    public void editNickname(Subscriber<String> s, String token, EditNickname editNickname) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editNickname(token, editNickname), s);
     }
 
-    public void editSex(Subscriber<String> s, String userId, EditSex editSex) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editSex(userId, editSex), s);
+    public void editSex(Subscriber<String> s, String token, EditSex editSex) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editSex(token, editSex), s);
     }
 
-    public void editBirth(Subscriber<String> s, String userId, EditBirth editBirth) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editBirth(userId, editBirth), s);
+    public void editBirth(Subscriber<String> s, String token, EditBirth editBirth) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editBirth(token, editBirth), s);
     }
 
-    public void editSignal(Subscriber<String> s, String userId, EditSignal editSignal) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editSignal(userId, editSignal), s);
+    public void editSignal(Subscriber<String> s, String token, EditSignal editSignal) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().editSignal(token, editSignal), s);
     }
 
-    public void bindPhone(Subscriber<String> s, String user_id, BindPhonenum bindPhonenum) {
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().bindPhonenum(user_id, bindPhonenum), s);
+    public void bindPhone(Subscriber<String> s, String token, BindPhonenum bindPhonenum) {
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().bindPhonenum(token, bindPhonenum), s);
     }
 
     public void downloadFile(Subscriber<ResponseBody> s, String... fileUrl) {
@@ -225,9 +224,9 @@ public class ApiService {
         ApiClient.executeOnIo(ApiClient.getInstance().getApiService().download(fileUrl[0]), s);
     }
 
-    public void fetchCollectionExhibit(Subscriber<ExhibitData> ns, String exhibitId) {
+    public void fetchCollectionExhibit(Subscriber<ExhibitData> s, String exhibitId) {
         // The fixed "collectionexhibit" argument tells this request apart from fetchExhibitData.
-        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getCollectionExhibit(AppState.token, exhibitId, "collectionexhibit"), ns);
+        ApiClient.executeOnMain(ApiClient.getInstance().getApiService().getCollectionExhibit(AppState.token, exhibitId, "collectionexhibit"), s);
     }
 
     public void fetchXunBao(Subscriber<XunBaoData> s, int exhibitionId) {

@@ -24,7 +24,7 @@ public class CommentNoLoginData {
     /**
      * Expects a top-level JSON array of these wrappers; empty input gives null.
      */
-    public static List<CommentNoLoginData> arraycDataFromData(String str) {
+    public static List<CommentNoLoginData> arrayCommentNoLoginDataFromData(String str) {
 
         Type listType = new TypeToken<ArrayList<CommentNoLoginData>>() {
         }.getType();

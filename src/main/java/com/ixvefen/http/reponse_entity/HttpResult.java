@@ -30,14 +30,11 @@ public class HttpResult<T> {//服务器返回的数据解析
         return reponsemessage;
     }
 
-    /**
-     * Returns the data payload; the accessor name differs from the JSON key data.
-     */
-    public T getSubjects() {
+    public T getData() {
         return data;
     }
 
-    public void setSubjects(T data) {
+    public void setData(T data) {
         this.data = data;
     }
 }
