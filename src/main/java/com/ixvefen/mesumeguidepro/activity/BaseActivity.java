@@ -74,9 +74,9 @@ public abstract class BaseActivity extends Activity implements SlidingPaneLayout
             try {
                 // Field "mOverhangSize" is looked up by name. If it is missing, the exception is logged and
                 // the pane still works without that value set.
-                Field m_firstLayout = SlidingPaneLayout.class.getDeclaredField("mOverhangSize");
-                m_firstLayout.setAccessible(true);
-                m_firstLayout.set(slidingPaneLayout, 0);
+                Field overhangSizeField = SlidingPaneLayout.class.getDeclaredField("mOverhangSize");
+                overhangSizeField.setAccessible(true);
+                overhangSizeField.set(slidingPaneLayout, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,13 +91,13 @@ public abstract class BaseActivity extends Activity implements SlidingPaneLayout
             // reveals it.
             slidingPaneLayout.addView(leftView, 0);
             //获取视图的根布局
-            ViewGroup decorChild = (ViewGroup) getWindow().getDecorView();
-            ViewGroup oldView = (ViewGroup) decorChild.getChildAt(0);
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+            ViewGroup oldView = (ViewGroup) decorView.getChildAt(0);
             oldView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             // The decor's first child is moved into the pane at index 1, so the content becomes
             // the sliding panel.
-            decorChild.removeView(oldView);
-            decorChild.addView(slidingPaneLayout);
+            decorView.removeView(oldView);
+            decorView.addView(slidingPaneLayout);
             slidingPaneLayout.addView(oldView, 1);
         }
     }
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements SlidingPaneLayout
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
+    public void onPanelSlide(View panel, float slideOffset) {
 
     }
 

@@ -65,22 +65,22 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
         if (isSlideEnabled()) {
             // Uses the project's SlidingPanelLayout. Unlike BaseActivity, it sets no internal
             // field by reflection.
-            final SlidingPanelLayout mSlidingPane = new SlidingPanelLayout(this);
-            mSlidingPane.setPanelSlideListener(this);
-            mSlidingPane.setSliderFadeColor(getResources().getColor(android.R.color.transparent));
+            final SlidingPanelLayout slidingPane = new SlidingPanelLayout(this);
+            slidingPane.setPanelSlideListener(this);
+            slidingPane.setSliderFadeColor(getResources().getColor(android.R.color.transparent));
             View leftView = new View(this);
             leftView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mSlidingPane.addView(leftView, 0);
+            slidingPane.addView(leftView, 0);
             // The existing content root is moved from the decor view into the pane, above a
             // transparent placeholder at index 0.
-            ViewGroup decorChild = (ViewGroup) getWindow().getDecorView();
-            ViewGroup oldView = (ViewGroup) decorChild.getChildAt(0);
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+            ViewGroup oldView = (ViewGroup) decorView.getChildAt(0);
             // Made transparent so the screen behind can show through while the content is swiped
             // aside.
             oldView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            decorChild.removeView(oldView);
-            decorChild.addView(mSlidingPane);
-            mSlidingPane.addView(oldView, 1);
+            decorView.removeView(oldView);
+            decorView.addView(slidingPane);
+            slidingPane.addView(oldView, 1);
 
         }
     }

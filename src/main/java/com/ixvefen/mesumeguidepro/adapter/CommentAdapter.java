@@ -123,8 +123,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     };
                     LikeComment exhibitLike = new LikeComment();
                     exhibitLike.setMember_comment_id(comment_id);
-                    ApiService mApiService = new ApiService();
-                    mApiService.likeComment(new ToastSubscriber(callback, context), AppState.token, exhibitLike);
+                    new ApiService().likeComment(new ToastSubscriber(callback, context), AppState.token, exhibitLike);
                 }
             });
         }

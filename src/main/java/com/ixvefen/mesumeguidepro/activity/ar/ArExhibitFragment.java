@@ -549,8 +549,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 mainActivity.closeExhibit();
             }
         };
-        ApiService service = new ApiService();
-        service.fetchExhibitData(new ToastSubscriber(callback, context), mainActivity.exhibitId);
+        new ApiService().fetchExhibitData(new ToastSubscriber(callback, context), mainActivity.exhibitId);
     }
 
     /**
@@ -590,8 +589,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                     pageIndex--;
             }
         };
-        ApiService service = new ApiService();
-        service.fetchExhibitComments(new ToastSubscriber(callback, context), mainActivity.exhibitId, page);
+        new ApiService().fetchExhibitComments(new ToastSubscriber(callback, context), mainActivity.exhibitId, page);
     }
 
     /**

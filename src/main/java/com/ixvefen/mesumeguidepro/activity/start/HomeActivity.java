@@ -67,14 +67,14 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
     private CameraView cameraView;
     Context context;
     private ViewPager viewPager;
-    RecyclerView radioGroup;
-    BottomTabAdapter radioAdapter;
+    RecyclerView tabBar;
+    BottomTabAdapter tabAdapter;
 
     private long lastBackPressTime;
     public String gps;
 
     SelectFragment selectFragment;
-    XunBaoFragment homeFragment;
+    XunBaoFragment xunBaoFragment;
     /**
      * Set when the museum list request fails and cleared when a response arrives; the network
      * receiver retries only while this is true.
@@ -149,7 +149,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
         // language.
         updateLocale();
         gps = getIntent().getStringExtra("gps");
-        if (!(gps == null)) {
+        if (gps != null) {
             // The extra is copied into AppState only when present, so an earlier value survives a
             // launch without it.
             AppState.gps = gps;
@@ -161,19 +161,17 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
         }
         // The default of true means the event below fires on first launch only; the flag is then
         // stored as false.
-        boolean isFrist = getSharedPreferences("language_first_en", Context.MODE_PRIVATE).getBoolean("language_first_en", true);
-        if (isFrist == true) {
-            Locale language = Locale.getDefault();
-            String languageStr = language.getLanguage();
-            if (!languageStr.equals("zh")) {
+        boolean isFirst = getSharedPreferences("language_first_en", Context.MODE_PRIVATE).getBoolean("language_first_en", true);
+        if (isFirst) {
+            if (!Locale.getDefault().getLanguage().equals("zh")) {
                 TCAgent.onEvent(context, "\u82f1\u6587\u7248");
             }
             getSharedPreferences("language_first_en", Context.MODE_PRIVATE).edit().putBoolean("language_first_en", false).apply();
         }
         // Set elsewhere when the user switches language; it is reported once here and then reset
         // so the event is not repeated.
-        boolean isLanguage = getSharedPreferences("language_change", Context.MODE_PRIVATE).getBoolean("language_change", false);
-        if (isLanguage == true) {
+        boolean languageChanged = getSharedPreferences("language_change", Context.MODE_PRIVATE).getBoolean("language_change", false);
+        if (languageChanged) {
             if (AppState.language.equals("zh")) {
                 TCAgent.onEvent(context, "\u5207\u6362\u4e2d\u6587");
             } else {
@@ -181,20 +179,20 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
             }
             getSharedPreferences("language_change", Context.MODE_PRIVATE).edit().putBoolean("language_change", false).apply();
         }
-        radioAdapter = new BottomTabAdapter(context);
+        tabAdapter = new BottomTabAdapter(context);
         viewPager = findViewById(R.id.home_view_pager);
         List<Fragment> fragments = new ArrayList<>();
 
 
-        homeFragment = new XunBaoFragment();
-        fragments.add(this.homeFragment);
+        xunBaoFragment = new XunBaoFragment();
+        fragments.add(xunBaoFragment);
 
         selectFragment = new SelectFragment();
         fragments.add(this.selectFragment);
 
         fragments.add(new MenuFragment());
 
-        radioGroup = findViewById(R.id.radio_group);
+        tabBar = findViewById(R.id.radio_group);
 
         // The pager asks the adapter for fragments by position, so page 0 is XunBaoFragment, page
         // 1 SelectFragment and page 2 MenuFragment, matching the three-column tab grid.
@@ -210,12 +208,12 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
             }
         });
 
-        radioGroup.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        radioGroup.setAdapter(radioAdapter);
-        radioAdapter.setOnTabSelectedListener(new BottomTabAdapter.OnTabSelectedListener() {
+        tabBar.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        tabBar.setAdapter(tabAdapter);
+        tabAdapter.setOnTabSelectedListener(new BottomTabAdapter.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
-                radioAdapter.notifyDataSetChanged();
+                tabAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(position);
                 ActionTracker.track();
             }
@@ -223,13 +221,13 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
         viewPager.addOnPageChangeListener(this);
         // Opens on the select page instead of page 0.
         viewPager.setCurrentItem(1);
-        IntentFilter mFileter = new IntentFilter();
-        mFileter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mFileter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        mFileter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Paired with unregisterReceiver in onDestroy; registering anywhere else would break that
         // pairing.
-        registerReceiver(networkReceiver, mFileter);
+        registerReceiver(networkReceiver, filter);
     }
 
     @Override
@@ -289,14 +287,14 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
             case 0:
                 // Only pages 0 and 1 change the tab bar alpha; on page 2 the bar keeps the last
                 // value set.
-                radioGroup.setAlpha(0.9f);
+                tabBar.setAlpha(0.9f);
                 break;
             case 1:
-                radioGroup.setAlpha(0.8f);
+                tabBar.setAlpha(0.8f);
                 break;
         }
-        radioAdapter.selectTab(position);
-        radioAdapter.notifyDataSetChanged();
+        tabAdapter.selectTab(position);
+        tabAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -338,12 +336,12 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
      * through these resources and not only this activity.
      */
     public void updateLocale() {
-        Locale l = new Locale(AppState.language);
+        Locale locale = new Locale(AppState.language);
         Configuration config;
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         config = resources.getConfiguration();
-        config.locale = l;
+        config.locale = locale;
         resources.updateConfiguration(config, dm);
     }
 
@@ -352,7 +350,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
      * list.
      */
     public void loadMuseumList() {
-        Subscriber<SelectData> over = new Subscriber<SelectData>() {
+        Subscriber<SelectData> subscriber = new Subscriber<SelectData>() {
             @Override
             public void onCompleted() {
 
@@ -416,7 +414,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                 }
             }
         };
-        new ApiService().fetchSelectData(over, gps);
+        new ApiService().fetchSelectData(subscriber, gps);
         // The location is sent only with the first request; retries and later calls send an empty
         // string.
         gps = "";
@@ -446,14 +444,14 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
     Observable<String> museumObservable = Observable.create(new Observable.OnSubscribe<String>() {
 
         @Override
-        public void call(Subscriber<? super String> op) {
+        public void call(Subscriber<? super String> subscriber) {
             selectFragment.museums.clear();
             selectFragment.museums.addAll(AppState.cultures);
             // When exactly one museum came back it becomes the current museum id.
             if (AppState.museums.size() == 1) {
                 AppState.museumId = AppState.museums.get(0).getMuseum_id();
             }
-            op.onCompleted();
+            subscriber.onCompleted();
         }
     });
     Observer<String> museumObserver = new Observer<String>() {
@@ -502,8 +500,7 @@ public class HomeActivity extends FragmentActivity implements android.support.v4
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri url = Uri.parse("https://www.download.example");
-                intent.setData(url);
+                intent.setData(Uri.parse("https://www.download.example"));
                 startActivity(intent);
             }
         });

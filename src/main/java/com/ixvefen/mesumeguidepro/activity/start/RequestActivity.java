@@ -64,14 +64,14 @@ public class RequestActivity extends FragmentActivity implements android.support
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            String[] permissons = args.getStringArray(PERMISSIONS_KEY);
+                            String[] permissions = args.getStringArray(PERMISSIONS_KEY);
 
                             // Without a permission list there is nothing to request, so the host
                             // activity is closed.
-                            if (permissons == null) {
+                            if (permissions == null) {
                                 getActivity().finish();
                             } else {
-                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), args.getStringArray(PERMISSIONS_KEY), args.getInt(REQUEST_CODE_KEY));
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), permissions, args.getInt(REQUEST_CODE_KEY));
                             }
                         }
                     })
@@ -155,12 +155,12 @@ public class RequestActivity extends FragmentActivity implements android.support
      * Same locale change as in HomeActivity, so both screens use AppState.language.
      */
     public void updateLocale() {
-        Locale l = new Locale(AppState.language);
+        Locale locale = new Locale(AppState.language);
         Configuration config;
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         config = resources.getConfiguration();
-        config.locale = l;
+        config.locale = locale;
         resources.updateConfiguration(config, dm);
     }
 }

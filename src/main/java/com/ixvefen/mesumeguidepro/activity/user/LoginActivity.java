@@ -54,13 +54,13 @@ public class LoginActivity extends BaseActivity {
                 }
                 SMSSDK.getInstance().getSmsCodeAsyn(phone, "1", new SmscodeListener() {
                     @Override
-                    public void getCodeSuccess(String s) {
-                        messageId = s;
+                    public void getCodeSuccess(String id) {
+                        messageId = id;
                     }
 
                     @Override
-                    public void getCodeFail(int i, String s) {
-                        Toast.makeText(context, ErrorMessages.getMessage(i), Toast.LENGTH_LONG).show();
+                    public void getCodeFail(int errorCode, String errorMessage) {
+                        Toast.makeText(context, ErrorMessages.getMessage(errorCode), Toast.LENGTH_LONG).show();
                     }
                 });
             }

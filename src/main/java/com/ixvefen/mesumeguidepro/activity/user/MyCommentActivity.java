@@ -66,8 +66,7 @@ public class MyCommentActivity extends BaseActivity {
 
                 }
             };
-            ApiService apiService = new ApiService();
-            apiService.fetchMyComments(new ProgressSubscriber<MyCommentsData>(getMyCommentsCallback, context), AppState.token);
+            new ApiService().fetchMyComments(new ProgressSubscriber<MyCommentsData>(getMyCommentsCallback, context), AppState.token);
         }
     }
 

@@ -54,8 +54,7 @@ public class QrcodeActivity extends BaseActivity {
             }
         };
 
-        ApiService apiService = new ApiService();
-        apiService.fetchUserInfo(new ProgressSubscriber<UserData>(fetchUserInfoCallback, context));
+        new ApiService().fetchUserInfo(new ProgressSubscriber<UserData>(fetchUserInfoCallback, context));
     }
 
     /**
@@ -70,7 +69,7 @@ public class QrcodeActivity extends BaseActivity {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // A margin of 2 modules of quiet zone around the code instead of the writer's wider
             // default.
-            hints.put(EncodeHintType.MARGIN, String.valueOf(2));
+            hints.put(EncodeHintType.MARGIN, "2");
 
             BitMatrix result = writer.encode(contents, BarcodeFormat.QR_CODE, width, height, hints);
             // One int per pixel, row-major: pixel (x, y) sits at y * width + x, so (3, 2) at width

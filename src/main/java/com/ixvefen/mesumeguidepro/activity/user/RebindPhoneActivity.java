@@ -69,22 +69,22 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
                     SMSSDK.getInstance().setIntervalTime(60000);
                     SMSSDK.getInstance().getSmsCodeAsyn(phone, "1", new SmscodeListener() {
                         @Override
-                        public void getCodeSuccess(String s) {
+                        public void getCodeSuccess(String id) {
                             // The message id must be stored before submitting; if finish is tapped
                             // first it is sent as null.
-                            messageId = s;
+                            messageId = id;
 
                         }
 
                         @Override
-                        public void getCodeFail(final int i, String s) {
+                        public void getCodeFail(final int errorCode, String errorMessage) {
                             // The failure message appears after 2 seconds, then the timer is
                             // stopped and the button reset at once instead of after the full
                             // minute.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(context, ErrorMessages.getMessage(i), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, ErrorMessages.getMessage(errorCode), Toast.LENGTH_LONG).show();
                                     countDownTimer.cancel();
                                     // cancel does not call onFinish itself, so it is invoked
                                     // directly to restore the button text and clickability.
@@ -130,8 +130,7 @@ public class RebindPhoneActivity extends BaseSimpleActivity {
                 // Type 1 is sent with every bind request from this screen.
                 bindPhonenum.setType(1);
 
-                ApiService bindPhoneService = new ApiService();
-                bindPhoneService.bindPhone(new ProgressSubscriber<String>(bindPhoneCallback, context),
+                new ApiService().bindPhone(new ProgressSubscriber<String>(bindPhoneCallback, context),
                         AppState.token, bindPhonenum);
 
 

@@ -26,57 +26,57 @@ public class SystemIntroductionActivity extends BaseActivity {
         // titleText is set here instead of in setupContentView as the other screens do, so
         // whatever reads it must run after initData.
         titleText = getString(R.string.system_instructions);
-        ImageView imageView = findViewById(R.id.image10);
+        ImageView image10 = findViewById(R.id.image10);
         // Each image goes through the image loader rather than being set directly, so decoding
         // does not block the UI thread.
         Glide.with(context)
                 .load(R.drawable.ten)
                 .dontAnimate()
-                .into(imageView);
+                .into(image10);
 
-        ImageView imageView8 = findViewById(R.id.image11);
+        ImageView image11 = findViewById(R.id.image11);
         Glide.with(context)
                 .load(R.drawable.elevn)
                 .dontAnimate()
-                .into(imageView8);
+                .into(image11);
 
-        ImageView imageView11 = findViewById(R.id.image12);
+        ImageView image12 = findViewById(R.id.image12);
         Glide.with(context)
                 .load(R.drawable.telow)
                 .dontAnimate()
-                .into(imageView11);
-        ImageView imageView1 = findViewById(R.id.image9);
+                .into(image12);
+        ImageView image9 = findViewById(R.id.image9);
         Glide.with(context)
                 .load(R.drawable.nine)
                 .dontAnimate()
-                .into(imageView1);
-        ImageView imageView2 = findViewById(R.id.image8);
+                .into(image9);
+        ImageView image8 = findViewById(R.id.image8);
         Glide.with(context)
                 .load(R.drawable.eight)
                 .dontAnimate()
-                .into(imageView2);
+                .into(image8);
 
-        ImageView imageView3 = findViewById(R.id.image7);
+        ImageView image7 = findViewById(R.id.image7);
         Glide.with(context)
                 .load(R.drawable.seven)
                 .dontAnimate()
-                .into(imageView3);
-        ImageView imageView4 = findViewById(R.id.image6);
+                .into(image7);
+        ImageView image6 = findViewById(R.id.image6);
         Glide.with(context)
                 .load(R.drawable.six)
                 .dontAnimate()
-                .into(imageView4);
-        ImageView imageView5 = findViewById(R.id.image5);
+                .into(image6);
+        ImageView image5 = findViewById(R.id.image5);
         Glide.with(context)
                 .load(R.drawable.five)
                 .dontAnimate()
-                .into(imageView5);
+                .into(image5);
 
-        ImageView image5 = findViewById(R.id.image4);
+        ImageView image4 = findViewById(R.id.image4);
         Glide.with(context)
                 .load(R.drawable.four)
                 .dontAnimate()
-                .into(image5);
+                .into(image4);
         ImageView image3 = findViewById(R.id.image3);
         Glide.with(context)
                 .load(R.drawable.three)

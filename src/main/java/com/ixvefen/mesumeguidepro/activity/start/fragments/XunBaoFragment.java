@@ -70,7 +70,7 @@ public class XunBaoFragment extends Fragment {
     public List<XunBaoListData.MuseumsEntity> museums = new ArrayList<>();
     // Fair, so waiting searches run in the order they were typed.
     private Lock searchLock = new ReentrantLock(true);
-    boolean menuOpen = true;
+    boolean menuHidden = true;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -141,16 +141,15 @@ public class XunBaoFragment extends Fragment {
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // menuOpen works in reverse. True means the submenu is currently hidden, so this
-                // tap shows it and switches the arrow icon.
-                if (menuOpen) {
+                // While the submenu is hidden, this tap shows it and switches the arrow icon.
+                if (menuHidden) {
                     arrowImage.setImageResource(R.drawable.rrowp_up);
                     showMenu();
-                    menuOpen = false;
+                    menuHidden = false;
                 } else {
                     arrowImage.setImageResource(R.drawable.rrowp);
                     hideMenu();
-                    menuOpen = true;
+                    menuHidden = true;
                 }
             }
         });
@@ -198,8 +197,7 @@ public class XunBaoFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text = s.toString();
-                new SearchThread(text).start();
+                new SearchThread(s.toString()).start();
             }
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -223,7 +221,6 @@ public class XunBaoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 showMenu();
-                showMenu();
             }
         });
         storeAdapter.setOnMuseumClickListener(new XunBaoListAdapter.OnMuseumClickListener() {
@@ -243,13 +240,12 @@ public class XunBaoFragment extends Fragment {
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 hideMenu();
                 arrowImage.setImageResource(R.drawable.rrowp);
-                menuOpen = true;
+                menuHidden = true;
             }
         });
         RecyclerView allMuseumList = view.findViewById(R.id.allStore);
         allMuseumList.setLayoutManager(new LinearLayoutManager(getActivity()));
         allMuseumList.setAdapter(storeAdapter);
-        allText = view.findViewById(R.id.allText);
         allText.setText("全部  " + museums.size());
 
         hideMenu();
@@ -266,9 +262,9 @@ public class XunBaoFragment extends Fragment {
             TCAgent.onEvent(getActivity(), AppState.museumName, "文创搜索", map);
         }
         searchResults.clear();
-        for (XunBaoData.ResEntity s : AppState.allXunBao) {
-            if (s.getName().contains(query)) {
-                searchResults.add(s);
+        for (XunBaoData.ResEntity item : AppState.allXunBao) {
+            if (item.getName().contains(query)) {
+                searchResults.add(item);
             }
         }
         adapter.notifyDataSetChanged();
@@ -347,8 +343,7 @@ public class XunBaoFragment extends Fragment {
             public void onError(Throwable e) {
             }
         };
-        ApiService apiService = new ApiService();
-        apiService.fetchXunBao(callback, id);
+        new ApiService().fetchXunBao(callback, id);
     }
 
     /**
@@ -371,14 +366,14 @@ public class XunBaoFragment extends Fragment {
                     JSONObject data = new JSONObject(json).getJSONObject("data");
                     // Re-parses the "data" object from its string form, which gives the same keys.
                     JSONObject localData = new JSONObject(String.valueOf(data));
-                    JSONArray museums = localData.getJSONArray("museums");
+                    JSONArray museumArray = localData.getJSONArray("museums");
                     // The outer list is rebuilt from scratch into "found", which replaces it on the UI
-                    // thread below. The local "museums" here is the JSON array that shadows the field.
+                    // thread below.
                     final List<XunBaoListData.MuseumsEntity> found = new ArrayList<>();
                     // stays true until the current museum is found in the list
-                    boolean flag = true;
-                    for (int i = 0; i < museums.length(); i++) {
-                        JSONObject museum = (JSONObject) museums.get(i);
+                    boolean currentMuseumMissing = true;
+                    for (int i = 0; i < museumArray.length(); i++) {
+                        JSONObject museum = (JSONObject) museumArray.get(i);
                         int museumId = museum.getInt("museum_id");
                         String museumName = museum.getString("museum_name");
                         XunBaoListData.MuseumsEntity museumsEntity = new XunBaoListData.MuseumsEntity();
@@ -388,14 +383,14 @@ public class XunBaoFragment extends Fragment {
                         // When the museum matching AppState.museumId is in the list, it becomes
                         // the selection and its items are loaded.
                         if (museumId == AppState.museumId) {
-                            flag = false;
+                            currentMuseumMissing = false;
                             AppState.museumName = museumName;
-                            final int finalI = i;
+                            final int position = i;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     titleText.setText(museumName);
-                                    storeAdapter.setSelectedPosition(finalI);
+                                    storeAdapter.setSelectedPosition(position);
                                     storeAdapter.notifyDataSetChanged();
                                     loadXunBaoData(museumId);
                                 }
@@ -405,8 +400,8 @@ public class XunBaoFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            XunBaoFragment.this.museums.clear();
-                            XunBaoFragment.this.museums.addAll(found);
+                            museums.clear();
+                            museums.addAll(found);
                             storeAdapter.notifyDataSetChanged();
                         }
                     });
@@ -422,7 +417,7 @@ public class XunBaoFragment extends Fragment {
                     // When the current museum is not in a non-empty list, the first museum is
                     // selected instead. An empty list selects nothing.
                     if (found.size() != 0 && storeAdapter != null) {
-                        if (flag) {
+                        if (currentMuseumMissing) {
                             final XunBaoListData.MuseumsEntity museum = found.get(0);
                             AppState.museumName = museum.getMuseum_name();
                             getActivity().runOnUiThread(new Runnable() {
