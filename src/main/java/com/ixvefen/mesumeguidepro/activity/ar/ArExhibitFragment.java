@@ -94,7 +94,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     RelativeLayout headView;
     RecyclerView recyclerView;
     TextView commentButton;
-    TextView commentCountText;
+    TextView likeCountText;
     ImageView praiseButton;
     ImageView backTopButton;
     LinearLayout commentLayout;
@@ -146,14 +146,14 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
 
                 // Last reported duration in milliseconds, kept so onProgress can turn a position
                 // into a percentage.
-                int lastValue;
+                int durationMs;
 
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
                 @Override
                 public void onDuration(int duration) {
-                    lastValue = duration;
+                    durationMs = duration;
                     if (endTimeText != null)
                         endTimeText.setText(timeFormat.format(duration));
                 }
@@ -175,13 +175,13 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 public void onProgress(int progress) {
                     // Integer math: progress * 100 overflows int only past about 21 million ms, so
                     // ordinary audio lengths are fine.
-                    int p;
-                    if (lastValue == 0)
-                        p = 0;
+                    int percent;
+                    if (durationMs == 0)
+                        percent = 0;
                     else
-                        p = progress * 100 / lastValue;
+                        percent = progress * 100 / durationMs;
                     if (seekBar != null) {
-                        seekBar.setMyProgress(p);
+                        seekBar.setMyProgress(percent);
                         startTimeText.setText(timeFormat.format(progress));
                     }
                 }
@@ -308,7 +308,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         headView = view.findViewById(R.id.head);
         recyclerView = view.findViewById(R.id.swipe_target);
         commentButton = view.findViewById(R.id.comment);
-        commentCountText = view.findViewById(R.id.comment_number);
+        likeCountText = view.findViewById(R.id.comment_number);
         praiseButton = view.findViewById(R.id.praise);
         backTopButton = view.findViewById(R.id.back_top);
         commentLayout = view.findViewById(R.id.comment_layout);
@@ -334,7 +334,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         headView.setOnClickListener(this);
         recyclerView.setOnClickListener(this);
         commentButton.setOnClickListener(this);
-        commentCountText.setOnClickListener(this);
+        likeCountText.setOnClickListener(this);
         praiseButton.setOnClickListener(this);
         backTopButton.setOnClickListener(this);
         commentLayout.setOnClickListener(this);
@@ -354,7 +354,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         // Max is 1000, but onProgress feeds setMyProgress a 0 to 100 percentage, and
         // SeekProgressListener passes the raw progress value to seekTo. The scales are kept as
         // they are.
-        seekBar.setMax(1000);
+        seekBar.setMax(PlayService.SEEK_MAX);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         seekBar.setOnSeekBarChangeListener(new SeekProgressListener());
@@ -449,9 +449,9 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 // throws here.
                 videoUrl = model.getVideo().getVideourl();
                 shareUrl = "https://media.example/" + model.getShare_url();
-                // commentCountText shows the like count, not the comment count; the praise
-                // callback increments that same number.
-                commentCountText.setText(String.valueOf(model.getLike()));
+                // likeCountText shows the like count; the praise callback increments that same
+                // number.
+                likeCountText.setText(String.valueOf(model.getLike()));
                 imageUrls.clear();
                 imageUrls.addAll(model.getImages());
                 String coverImg = model.getVideo().getImg();
@@ -712,7 +712,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         map.put(exhibitName, exhibitName);
                         TCAgent.onEvent(context, AppState.eventId, "展品点赞", map);
                         // Parses the shown count, so the text must stay a plain integer.
-                        commentCountText.setText(String.valueOf(Integer.valueOf(commentCountText.getText().toString()) + 1));
+                        likeCountText.setText(String.valueOf(Integer.valueOf(likeCountText.getText().toString()) + 1));
                         praiseButton.setImageDrawable(getResources().getDrawable(R.drawable.zan_ed));
                         praiseButton.setEnabled(false);
                         Toast.makeText(context, context.getString(R.string.dianzhanchengong), Toast.LENGTH_SHORT).show();
@@ -726,9 +726,9 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         praiseButton.setEnabled(false);
                     }
                 };
-                LikeExhibit exhibit = new LikeExhibit();
-                exhibit.setExhibit_id(mainActivity.exhibitId);
-                new ApiService().likeExhibit(new ToastSubscriber(callback, context), AppState.token, exhibit);
+                LikeExhibit likeExhibit = new LikeExhibit();
+                likeExhibit.setExhibit_id(mainActivity.exhibitId);
+                new ApiService().likeExhibit(new ToastSubscriber(callback, context), AppState.token, likeExhibit);
                 break;
             case R.id.collection:
                 ActionTracker.onUserAction();
@@ -753,10 +753,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                     public void onError(Throwable e) {
                     }
                 };
-                FavoriteExhibit exhibit1 = new FavoriteExhibit();
+                FavoriteExhibit favoriteExhibit = new FavoriteExhibit();
                 // The API takes a JSON array of id strings, e.g. id 12 becomes ["12"].
-                exhibit1.setExhibit_ids("[" + "\"" + mainActivity.exhibitId + "\"" + "]");
-                new ApiService().favoriteExhibit(new ProgressSubscriber(collectionCallback, context), AppState.token, exhibit1);
+                favoriteExhibit.setExhibit_ids("[\"" + mainActivity.exhibitId + "\"]");
+                new ApiService().favoriteExhibit(new ProgressSubscriber(collectionCallback, context), AppState.token, favoriteExhibit);
                 break;
             case R.id.exhibitshare:
                 ActionTracker.onUserAction();
@@ -775,10 +775,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         extraLayout.setVisibility(View.VISIBLE);
         toolsBar.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        translateAnimation.setRepeatMode(Animation.REVERSE);
-        translateAnimation.setDuration(300);
-        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation descriptionAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        descriptionAnimation.setRepeatMode(Animation.REVERSE);
+        descriptionAnimation.setDuration(300);
+        descriptionAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -794,8 +794,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation headAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        headAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 extraLayout.setVisibility(View.VISIBLE);
@@ -811,10 +811,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        animation1.setDuration(300);
-        final TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        animation2.setDuration(300);
-        animation2.setAnimationListener(new Animation.AnimationListener() {
+        headAnimation.setDuration(300);
+        final TranslateAnimation listAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        listAnimation.setDuration(300);
+        listAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -832,30 +832,30 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        final TranslateAnimation animation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        animation3.setDuration(300);
+        final TranslateAnimation commentBarAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        commentBarAnimation.setDuration(300);
 
-        headView.startAnimation(animation1);
-        descriptionText.startAnimation(translateAnimation);
+        headView.startAnimation(headAnimation);
+        descriptionText.startAnimation(descriptionAnimation);
         // The header is made visible after its animation starts, so it appears already moving.
         headView.setVisibility(View.VISIBLE);
         // Slide in the comment list and the comment bar one after the other
         final Timer timer = new Timer();
-        TimerTask task = new TimerTask() {
+        TimerTask listTask = new TimerTask() {
             @Override
             public void run() {
                 mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (swipeLayout != null) {
-                            swipeLayout.startAnimation(animation2);
+                            swipeLayout.startAnimation(listAnimation);
                             swipeLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
             }
         };
-        TimerTask task2 = new TimerTask() {
+        TimerTask commentBarTask = new TimerTask() {
             @Override
             public void run() {
                 if (commentLayout != null) {
@@ -863,7 +863,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void run() {
                             if (commentLayout != null) {
-                                commentLayout.startAnimation(animation3);
+                                commentLayout.startAnimation(commentBarAnimation);
                                 commentLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -873,8 +873,8 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 timer.cancel();
             }
         };
-        timer.schedule(task, 200);
-        timer.schedule(task2, 300);
+        timer.schedule(listTask, 200);
+        timer.schedule(commentBarTask, 300);
     }
 
     /**
@@ -938,10 +938,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                             public void onError(Throwable e) {
                             }
                         };
-                        CommentExhibit exhibit = new CommentExhibit();
-                        exhibit.setContent(commentText);
-                        exhibit.setExhibit_id(mainActivity.exhibitId);
-                        new ApiService().postCommentExhibit(new ProgressSubscriber(commentCallback, context), exhibit);
+                        CommentExhibit commentExhibit = new CommentExhibit();
+                        commentExhibit.setContent(commentText);
+                        commentExhibit.setExhibit_id(mainActivity.exhibitId);
+                        new ApiService().postCommentExhibit(new ProgressSubscriber(commentCallback, context), commentExhibit);
                     }
                 }
             }
@@ -962,8 +962,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
     public void showKeyboard(final EditText et) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                Context context = et.getContext();
-                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -1096,10 +1095,10 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
      */
     public void showHeaderAndList() {
         descriptionText.setVisibility(View.GONE);
-        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.header_view, null);
-        ExpandableTextView textView = headView.findViewById(R.id.content);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_view, null);
+        ExpandableTextView textView = headerView.findViewById(R.id.content);
         textView.setText(description);
-        commentAdapter.setHeaderView(headView);
+        commentAdapter.setHeaderView(headerView);
         recyclerView.scrollToPosition(0);
         commentAdapter.notifyDataSetChanged();
     }

@@ -35,8 +35,7 @@ public class ExhibitSearchDialog extends DialogFragment {
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             params.gravity = Gravity.BOTTOM;
 
-            // -1 is MATCH_PARENT, giving full screen width.
-            params.width = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
 
             dialogWindow.setAttributes(params);
@@ -97,7 +96,7 @@ public class ExhibitSearchDialog extends DialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) { imm.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN); }
+                if (imm != null) { imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); }
             }
         }, 100);
     }

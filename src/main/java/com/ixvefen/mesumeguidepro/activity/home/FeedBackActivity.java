@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity {
                 // shows. Whitespace-only input passes these checks.
                 if (mobileText.equals("")) {
                     Toast.makeText(this, getString(R.string.pleasephone), Toast.LENGTH_LONG).show();
-                } else if (content.getText().toString().equals("")) {
+                } else if (contentText.equals("")) {
                     Toast.makeText(this, getString(R.string.pleasefeed), Toast.LENGTH_LONG).show();
                 } else {
                     // The contact type follows what was entered in the contact field

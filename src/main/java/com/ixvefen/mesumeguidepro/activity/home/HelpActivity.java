@@ -34,8 +34,7 @@ public class HelpActivity extends BaseActivity {
     public void setupContentView() {
         // Orientation is fixed before setContentView, so the layout is inflated for portrait only.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Intent intent = getIntent();
-        gps = intent.getStringExtra("gps");
+        gps = getIntent().getStringExtra("gps");
         setContentView(R.layout.activity_help);
         // buttonLayout is looked up by hand rather than bound, so it is only available after
         // setContentView here.
@@ -76,7 +75,7 @@ public class HelpActivity extends BaseActivity {
 
             }
         });
-            String url ="android.resource://" + getPackageName() + "/2131623938";
+            String url ="android.resource://" + getPackageName() + "/" + R.raw.help_video;
             videoViewHelp.setVideoURI(Uri.parse(url));
            videoViewHelp.start();
 

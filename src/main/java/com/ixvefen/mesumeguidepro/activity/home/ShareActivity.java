@@ -106,7 +106,7 @@ public class ShareActivity extends Activity {
                 R.drawable.qqkj,
                 R.drawable.qqshare};
 
-        String[] namess = new String[]{
+        String[] names = new String[]{
                 this.getString(R.string.weichat),
                 this.getString(R.string.wei),
                 this.getString(R.string.sina),
@@ -117,7 +117,7 @@ public class ShareActivity extends Activity {
         for (int i = 0; i < images.length; i++) {
             Map<String, Object> item = new HashMap<>();
             item.put("image", images[i]);
-            item.put("text", namess[i]);
+            item.put("text", names[i]);
             shareItems.add(item);
         }
         return shareItems;
@@ -143,9 +143,9 @@ public class ShareActivity extends Activity {
      */
     private class ShareItemClickHandler implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ActionTracker.track();
-            switch (i) {
+            switch (position) {
                 case 0:
                     Map<String, Object> map = new HashMap<>();
                     map.put(shareTitle, shareTitle);

@@ -1,6 +1,5 @@
 package com.ixvefen.mesumeguidepro.activity.home;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,8 +38,7 @@ public class ThreeDActivity extends BaseSwipeBackActivity {
     @Override
     public void setupContentView() {
 
-        Intent intent    = getIntent();
-        pageId = intent.getStringExtra("td");
+        pageId = getIntent().getStringExtra("td");
         setContentView(R.layout.activity_three_d);
     }
 

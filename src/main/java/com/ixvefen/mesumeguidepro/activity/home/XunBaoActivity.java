@@ -42,26 +42,25 @@ public class XunBaoActivity extends BaseActivity {
     public void initData() {
         // Works on a copy so filtering can clear and rebuild it without touching the shared list.
         resultList.addAll(AppState.allXunBao);
-        TextView m = this.findViewById(R.id.title);
-        m.setText(AppState.museumName);
+        TextView titleView = this.findViewById(R.id.title);
+        titleView.setText(AppState.museumName);
         adapter = new XunBaoAdapter(context,resultList);
         adapter.setOnXunBaoClickListener(new XunBaoAdapter.OnXunBaoClickListener() {
             @Override
             public void onItemClick(int position) {
                 TCAgent.onEvent(context,"内部文创店",AppState.museumName);
-                Intent action = new Intent();
-                action.setAction("android.intent.action.VIEW");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 // Opens the entry's URL in whatever app handles VIEW; position indexes the
                 // filtered list, not the full one.
-                Uri content_url = Uri.parse(resultList.get(position).getUrl());
-                action.setData(content_url);
-                startActivity(action);
+                Uri contentUrl = Uri.parse(resultList.get(position).getUrl());
+                intent.setData(contentUrl);
+                startActivity(intent);
             }
         });
-        RecyclerView mRecyclerView =findViewById(R.id.RecyclerView) ;
-        GridLayoutManager girdLayoutManager =  new GridLayoutManager(this,2);
-        mRecyclerView.setLayoutManager(girdLayoutManager);
-        mRecyclerView.setAdapter(adapter);
+        RecyclerView recyclerView =findViewById(R.id.RecyclerView) ;
+        recyclerView.setLayoutManager(new GridLayoutManager(this,2));
+        recyclerView.setAdapter(adapter);
 
 
         final EditText searchEdit = this.findViewById(R.id.search_edit);
