@@ -164,7 +164,7 @@ public class BackendServer {
         String route = path.startsWith(BASE) ? path.substring(BASE.length()) : path.substring(1);
         if (route.startsWith("download/")) {
             byte[] file = files.get(route.substring(9));
-            reply(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+            reply(ex, file == null ? NOT_FOUND : 200, "application/octet-stream", file == null ? new byte[0] : file);
             return;
         }
         JsonObject out = new JsonObject();
@@ -261,9 +261,9 @@ public class BackendServer {
             case "GET user":
                 return need(token);
             case "POST exhibit/like":
-                JsonObject ex = exhibit(str(json(raw), "exhibit_id"));
-                ex.addProperty("like", ex.get("like").getAsInt() + 1);
-                likedExhibits.add(str(ex, "exhibit_id"));
+                JsonObject exhibit = exhibit(str(json(raw), "exhibit_id"));
+                exhibit.addProperty("like", exhibit.get("like").getAsInt() + 1);
+                likedExhibits.add(str(exhibit, "exhibit_id"));
                 return "ok";
             case "POST comment/like":
                 String cid = str(json(raw), "member_comment_id");

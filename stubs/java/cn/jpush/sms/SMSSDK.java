@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class SMSSDK {
     /** Failure code for a request made again before the interval has passed. */
-    public static final int CODE_TOO_FREQUENT = 2996;
+    private static final int CODE_TOO_FREQUENT = 2996;
 
     private static final SMSSDK instance = new SMSSDK();
 

@@ -13,8 +13,4 @@ public class ActionTracker {
         actionCount++;
         Log.d(TAG, "user action " + actionCount);
     }
-
-    public static void onUserAction() {
-        track();
-    }
 }

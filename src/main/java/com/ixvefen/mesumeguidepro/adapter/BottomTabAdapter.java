@@ -98,7 +98,7 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public TabHolder createTabHolder(ViewGroup parent, int position) {
+    public TabHolder createTabHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item XML's root are not applied.
         return new TabHolder(LayoutInflater.from(context).inflate(R.layout.adapter_home_bottom, null));
     }
@@ -119,17 +119,16 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
         // A click listener is attached only if a listener was set before this bind; tabs bound
         // earlier stay without one.
         if (listener != null) {
-            final int index = idx;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Flags change without notifying the adapter, so the colours update only when
                     // rows are bound again.
-                    if (selectedIndex != index) {  // 防止重复设置
-                        tabs.get(index).selected = true;
+                    if (selectedIndex != idx) {  // 防止重复设置
+                        tabs.get(idx).selected = true;
                         tabs.get(selectedIndex).selected = false;
-                        selectedIndex = index;
-                        listener.onTabSelected(index);
+                        selectedIndex = idx;
+                        listener.onTabSelected(idx);
                     }
                 }
             });

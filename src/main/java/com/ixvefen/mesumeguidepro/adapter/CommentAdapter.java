@@ -79,16 +79,16 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != TYPE_HEADER) {
             // The click callbacks below update the bound entry itself, since the index moves when
             // a posted comment is inserted above the row.
-            final int di = adjustedPosition(holder);
-            final ExhibitCommentEntitiy.CommentsEntity comment = comments.get(di);
+            final int index = adjustedPosition(holder);
+            final ExhibitCommentEntitiy.CommentsEntity comment = comments.get(index);
             holder.contentText.setText(comment.getContent());
             holder.nameText.setText(comment.getUsername());
             // A zero count shows blank spaces instead of 0.
             holder.likeCountText.setText(String.valueOf(comment.getLike() == 0 ? "   " : comment.getLike()));
-            final String comment_id = String.valueOf(comment.getMember_comment_id());
+            final String commentId = String.valueOf(comment.getMember_comment_id());
             // An already liked comment shows the filled icon, and the icon and row are disabled.
             holder.commentLayout.setEnabled(!comment.isLike());
-            if (comment.isLike() == true) {
+            if (comment.isLike()) {
                 holder.likeIcon.setImageResource(R.drawable.zan_ed);
                 holder.likeIcon.setEnabled(false);
             } else {
@@ -121,9 +121,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             comment.setLike(true);
                         }
                     };
-                    LikeComment exhibitLike = new LikeComment();
-                    exhibitLike.setMember_comment_id(comment_id);
-                    new ApiService().likeComment(new ToastSubscriber(callback, context), AppState.token, exhibitLike);
+                    LikeComment commentLike = new LikeComment();
+                    commentLike.setMember_comment_id(commentId);
+                    new ApiService().likeComment(new ToastSubscriber(callback, context), AppState.token, commentLike);
                 }
             });
         }

@@ -45,12 +45,12 @@ public class ExhibitSectionAdapter extends RecyclerView.Adapter {
         // height and touch listener instead of stacking them on a reused view.
         sectionHolder.setIsRecyclable(false);
         // The clicked-item callback reads this captured index later, so it must stay final.
-        final int i = sectionHolder.getAdapterPosition();
-        IndexSearchMY.ResEntity section = sections.get(i);
+        final int sectionIndex = sectionHolder.getAdapterPosition();
+        IndexSearchMY.ResEntity section = sections.get(sectionIndex);
         sectionHolder.titleView.setText("一 " + section.getExhibition() + " 一");
         sectionHolder.gridView.setAdapter(new ExhibitGridAdapter(context, section.getExhibits()));
         // Grid height: one 116dp row per three exhibits
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, (float) Math.ceil(section.getExhibits().size() / 3.0) * 116));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(context, (float) Math.ceil(section.getExhibits().size() / 3.0) * 116));
         sectionHolder.gridView.setLayoutParams(lp);
 
         // Each bind adds a new touch listener to the inner grid. That adds up only because holders
@@ -60,14 +60,14 @@ public class ExhibitSectionAdapter extends RecyclerView.Adapter {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, ExhibitActivity.class);
                 intent.putExtra("search", true);
-                intent.putExtra("exId", sections.get(i).getExhibits().get(position).getExhibit_id());
+                intent.putExtra("exId", sections.get(sectionIndex).getExhibits().get(position).getExhibit_id());
                 context.startActivity(intent);
 
-                Map<String, String> recyType = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // The exhibit name is used as both the key and the value of the analytics
                 // parameter map.
-                recyType.put(sections.get(i).getExhibits().get(position).getName(), sections.get(i).getExhibits().get(position).getName());
-                TCAgent.onEvent(context, AppState.EXHIBIT_EVENT, "搜索页面", recyType);
+                params.put(sections.get(sectionIndex).getExhibits().get(position).getName(), sections.get(sectionIndex).getExhibits().get(position).getName());
+                TCAgent.onEvent(context, AppState.EXHIBIT_EVENT, "搜索页面", params);
             }
         }));
     }

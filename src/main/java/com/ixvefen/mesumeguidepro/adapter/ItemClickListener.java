@@ -61,8 +61,7 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Every intercepted event is fed to the detector. Returning true, on a single tap that
         // hits a child, makes the RecyclerView take the event.
-        boolean gd = gestureDetector.onTouchEvent(motionEvent);
-        return gd;
+        return gestureDetector.onTouchEvent(motionEvent);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

@@ -82,11 +82,7 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
      * Returns the position unchanged with or without a header, as the header sits at the end.
      */
     public int adjustedPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if(headerView == null) {
-
-        }
-        return position;
+        return holder.getAdapterPosition();
     }
 
     public void bindMuseumHolder(MuseumViewHolder holder, int position) {
@@ -95,8 +91,8 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
         if(getItemViewType(position) != TYPE_HEADER) {
             // Rows are never recycled, so every row keeps its own views.
             holder.setIsRecyclable(false);
-            final int di = adjustedPosition(holder);
-            MuseumsEntity museum = museums.get(di);
+            final int index = adjustedPosition(holder);
+            MuseumsEntity museum = museums.get(index);
 
             // 距离 存储距离
             if (museum.getGps() != null) {
@@ -119,7 +115,7 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {//点击绑定点击事件
                         // Passes the index in the current, possibly filtered, list, not in the
                         // full list.
-                        itemClickListener.onItemClick(di);
+                        itemClickListener.onItemClick(index);
                     }
                 });
             }
@@ -222,9 +218,9 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
 
                 for (int i = 0; i < count; i++) {
                     MuseumsEntity value = values.get(i);
-                    String valueText = value.getMuseum_name().toString().toLowerCase();
+                    String valueText = value.getMuseum_name().toLowerCase();
                     // First match against the whole, non-splitted value
-                    if (valueText.startsWith(prefixString) || (valueText.indexOf(prefixString.toString()) != -1)) {
+                    if (valueText.startsWith(prefixString) || (valueText.indexOf(prefixString) != -1)) {
                         newValues.add(value);
                     } else {
                         final String[] words = valueText.split(" ");
@@ -250,11 +246,7 @@ public class MuseumSearchAdapter extends RecyclerView.Adapter {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Results replace the data source; the header position moves with the new list size.
             museums = (List<MuseumsEntity>) results.values;
-            if (results.count > 0) {
-                notifyDataSetChanged();
-            } else {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 

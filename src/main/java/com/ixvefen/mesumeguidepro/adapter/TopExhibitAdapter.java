@@ -22,14 +22,12 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
 
     List<TopExhibitData.ExhibitsEntity> exhibits;
     Context context;
-    private Context context1;
-    private LayoutInflater inflater1;
     private OnTopItemClickListener listener;
 
     /**
-     * -1 means nothing is selected, so no item gets the highlight color.
+     * NO_POSITION means nothing is selected, so no item gets the highlight color.
      */
-    int selectedPosition = -1;
+    int selectedPosition = RecyclerView.NO_POSITION;
 
     public TopExhibitAdapter(Context context, List<TopExhibitData.ExhibitsEntity> exhibits) {
         this.context = context;
@@ -76,16 +74,14 @@ public class TopExhibitAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read when the click happens rather than taken from the bind
                     // position, so it stays current after items shift.
-                    int i = holder.getAdapterPosition();
-                    listener.onItemClick(holder.itemView, i);
+                    listener.onItemClick(holder.itemView, holder.getAdapterPosition());
                 }
             });
 
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int i = holder.getAdapterPosition();
-                    listener.onItemLongClick(holder.itemView, i);
+                    listener.onItemLongClick(holder.itemView, holder.getAdapterPosition());
                     // Returning true consumes the long press, so no click follows it.
                     return true;
                 }

@@ -75,10 +75,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
      * no shift because the header comes after the items.
      */
     public int getViewHolderPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if (headerView == null)
-            return position;
-        return position;
+        return holder.getAdapterPosition();
     }
 
 
@@ -223,7 +220,6 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
                         // This word check can only match when the substring test failed, which it
                         // cannot do for a word prefix, so it adds nothing in practice.
                         String[] words = valueText.split(" ");
-                        int wordCount = words.length;
 
                         // Then match against each space-separated word
                         for (String aWord : words) {
@@ -246,11 +242,7 @@ public class XunBaoAdapter extends RecyclerView.Adapter<XunBaoAdapter.XunBaoView
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Now, let's get the result back to publish them
             items = (List<XunBaoData.ResEntity>) results.values;
-            if (results.count > 0) {
-                notifyDataSetChanged();
-            } else {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
 
 

@@ -53,7 +53,7 @@ public class XunBaoListAdapter extends RecyclerView.Adapter<XunBaoListAdapter.Mu
         if (selectedPosition == viewHolderPosition){
             holder.nameView.setTextColor(Color.parseColor("#ff6600"));
         }else {
-            holder.nameView.setTextColor(Color.parseColor("#ffffff"));
+            holder.nameView.setTextColor(Color.WHITE);
         }
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class XunBaoListAdapter extends RecyclerView.Adapter<XunBaoListAdapter.Mu
         }
     }
 
-    public void setOnMuseumClickListener(OnMuseumClickListener onXunBaoClickListener) {
-        this.listener = onXunBaoClickListener;
+    public void setOnMuseumClickListener(OnMuseumClickListener listener) {
+        this.listener = listener;
     }
 
 

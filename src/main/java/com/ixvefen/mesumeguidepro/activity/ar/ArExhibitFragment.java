@@ -347,7 +347,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
         // comments is created here, once per view. loadExhibit's callback and onDestroy rely on it
         // being non-null.
         comments = new ArrayList<>();
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtil.dpToPx(context, 4.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtil.dp2px(context, 4.0f)));
         seekBar.setIndeterminate(false);
         seekBar.setProgress(1);
         seekBar.setMyProgress(1);
@@ -490,7 +490,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                         if (!dataLoaded) {
                             showDonateDialog();
                         } else {
-                            ActionTracker.onUserAction();
+                            ActionTracker.track();
                             HashMap<String, String> map = new HashMap<>();
                             map.put(exhibitName, exhibitName);
                             TCAgent.onEvent(context, AppState.eventId, "查看大图", map);
@@ -503,7 +503,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 videoPager.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        ActionTracker.onUserAction();
+                        ActionTracker.track();
                         // An empty videoUrl means there is no video, so the top pager acts like
                         // the image pager and opens the full-size images.
                         if (videoUrl.equals("")) {
@@ -618,15 +618,15 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 if (mainActivity.playService != null) {
                     mainActivity.playService.stop();
                 }
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 break;
             case R.id.back_top:
                 recyclerView.scrollToPosition(0);
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 break;
             case R.id.comment:
                 showCommentPopup(v);
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 break;
             case R.id.soundsKinds:
                 TCAgent.onEvent(context, "播放语音", AppState.currentExhibitName);
@@ -672,7 +672,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                     showDonateDialog();
                     break;
                 }
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 HashMap<String, String> map = new HashMap<>();
                 map.put(exhibitName, exhibitName);
                 TCAgent.onEvent(context, AppState.eventId, "3D", map);
@@ -704,7 +704,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case R.id.praise:
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 ResultCallback<String> callback = new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String model) {
@@ -731,7 +731,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 new ApiService().likeExhibit(new ToastSubscriber(callback, context), AppState.token, likeExhibit);
                 break;
             case R.id.collection:
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 // Favorites need a login, and a null token opens the login screen instead. Likes
                 // and comments are sent without this check.
                 if (AppState.token == null) {
@@ -759,7 +759,7 @@ public class ArExhibitFragment extends Fragment implements View.OnClickListener,
                 new ApiService().favoriteExhibit(new ProgressSubscriber(collectionCallback, context), AppState.token, favoriteExhibit);
                 break;
             case R.id.exhibitshare:
-                ActionTracker.onUserAction();
+                ActionTracker.track();
                 // With no images, the share image URL is just the base path.
                 startActivity(new Intent(context, ShareActivity.class).putExtra("url", shareUrl).putExtra("nameMain", exhibitName).putExtra("desC", description).putExtra("menu", "ex").putExtra("imgUrl", "https://media.example/" + (imageUrls.size() > 0 ? imageUrls.get(0) : "")));
                 break;
