@@ -27,7 +27,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: downloading the chosen museum (DownloadActivity) and the md5 check. */
+/** Downloading the chosen museum (DownloadActivity) and the md5 check. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
     private String listedMd5;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 8: the exhibit guide, MainActivity hosting ArExhibitFragment. */
+/** The exhibit guide, MainActivity hosting ArExhibitFragment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ExhibitGuideJobTest {

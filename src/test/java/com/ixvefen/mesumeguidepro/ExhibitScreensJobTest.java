@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 9: ExhibitActivity and ExhibitCollectionActivity, the exhibit screen as an activity. */
+/** ExhibitActivity and ExhibitCollectionActivity, the exhibit screen as an activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ExhibitScreensJobTest {

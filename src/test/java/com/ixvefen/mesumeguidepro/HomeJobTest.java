@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: HomeActivity with its three pages, tab grid, camera preview, back-to-exit and retry. */
+/** HomeActivity with its three pages, tab grid, camera preview, back-to-exit and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: log in with a phone number and an SMS code. */
+/** Log in with a phone number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

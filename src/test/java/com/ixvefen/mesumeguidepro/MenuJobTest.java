@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the mine page (MenuFragment inside HomeActivity). */
+/** The mine page (MenuFragment inside HomeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
     private HomeActivity home;

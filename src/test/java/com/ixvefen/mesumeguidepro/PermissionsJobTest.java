@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: RequestActivity asks for the camera and storage permissions, then opens HomeActivity. */
+/** RequestActivity asks for the camera and storage permissions, then opens HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: choosing a museum on the guide page (SelectFragment inside HomeActivity). */
+/** Choosing a museum on the guide page (SelectFragment inside HomeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMuseumJobTest {
 

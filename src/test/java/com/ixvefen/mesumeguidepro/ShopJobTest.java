@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: the shop page (XunBaoFragment in HomeActivity) and the shop screen (XunBaoActivity). */
+/** The shop page (XunBaoFragment in HomeActivity) and the shop screen (XunBaoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 1: the launcher HelpActivity. */
+/** The launcher HelpActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

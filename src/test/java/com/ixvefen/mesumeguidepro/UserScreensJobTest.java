@@ -49,7 +49,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 12-17 and 19: the screens the mine page opens. */
+/** The screens the mine page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensJobTest {
 
