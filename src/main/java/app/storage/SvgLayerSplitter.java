@@ -35,8 +35,9 @@ public class SvgLayerSplitter {
         ArrayList<String> result = new ArrayList<String>();
 
         // Only the file's own extension is dropped, so "dir.v1/map.svg" gives "dir.v1/map_map.svg".
-        String mapFileName = fileName.replaceFirst("\\.[^./]*$", "") + "_map.svg";
-        String textFileName = fileName.replaceFirst("\\.[^./]*$", "") + "_text.svg";
+        String baseName = fileName.replaceFirst("\\.[^./]*$", "");
+        String mapFileName = baseName + "_map.svg";
+        String textFileName = baseName + "_text.svg";
 
 		// 底层图形
 	    DocumentBuilderFactory dbf1;
